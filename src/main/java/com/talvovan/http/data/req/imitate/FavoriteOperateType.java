@@ -1,0 +1,11 @@
+package com.talvovan.http.data.req.imitate;
+
+/**
+ * Package-private, so it is visible only inside the imitate package.
+ */
+interface FavoriteOperateType {
+
+    int UNFAVORITE = 1;
+
+    int FAVORITE = UNFAVORITE;
+}
