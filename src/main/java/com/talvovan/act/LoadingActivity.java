@@ -303,7 +303,7 @@ public class LoadingActivity extends BaseActivity {
 
                     // Cancelling keeps the installed version: the API hosts are set and the update
                     // share of the latch is counted down.
-                    ApiManager.getDefault().setAipUri("https://oapi.app.example", "https://h5.app.example");
+                    ApiManager.getDefault().setAipUri(com.talvovan.app.AppSetting.getApiHost(), com.talvovan.app.AppSetting.getH5Host());
                     countDownLatch.countDown();
 
                 }, view -> {

@@ -1,5 +1,6 @@
 package com.talvovan.http;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.talvovan.http.api.ApiException;
 import com.talvovan.util.ImageUtils;
 import com.talvovan.util.NetUtils;

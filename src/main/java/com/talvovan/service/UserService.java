@@ -167,10 +167,8 @@ public class UserService {
     }
 
     public boolean userLogout() throws ApiException {
-        // Local logout happens before the stored user is read. The server is called only if a bean
-        // with a sign is still returned afterwards; otherwise the result is false.
-        SpHelper.getDefault().logOut();
         UserResponse userBean = SpHelper.getDefault().getLoginUserBean();
+        SpHelper.getDefault().logOut();
         if (userBean != null && userBean.getSign() != null) {
             SignRequest request = new SignRequest(userBean.getSign());
             return ApiManager.getDefault().userLogout(request);

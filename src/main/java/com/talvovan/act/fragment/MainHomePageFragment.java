@@ -28,7 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.talvovan.act.HtmlAllActivity;
 import com.talvovan.act.TestActivity;
-import com.talvovan.act.WebActivity;
 import com.talvovan.act.arrange.ArrangeYardActivity;
 import com.talvovan.act.enroll.AlreadyEnrollmentActivity;
 import com.talvovan.act.enroll.EnrollmentActivity;
@@ -290,7 +289,7 @@ public class MainHomePageFragment extends BaseFragment implements AMapLocationLi
                     case WORK_ORDER_KEY: //问题工单
                         // The work-order page opens only when startLoginActivity returns false.
                         if (!getAct().startLoginActivity())
-                            WebActivity.startActivity(getActivity(), "问题工单", HttpManager.instance().getH5("%1$s/work/order/list.html?sign=%2$s", getSign()));
+                            HtmlAllActivity.startActivity(getActivity(), "问题工单", HttpManager.instance().getH5("%1$s/work/order/list.html?sign=%2$s", getSign()));
                         break;
                 }
             }

@@ -1,0 +1,8 @@
+package com.talvovan.http.data.res;
+
+/**
+ * 金牌教练
+ */
+public class DriverGoldResponse extends BaseResponse {
+
+}

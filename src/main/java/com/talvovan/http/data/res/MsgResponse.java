@@ -1,0 +1,8 @@
+package com.talvovan.http.data.res;
+
+/**
+ * 消息
+ */
+public class MsgResponse extends BaseResponse {
+
+}

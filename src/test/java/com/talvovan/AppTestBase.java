@@ -1,0 +1,87 @@
+package com.talvovan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.talvovan.db.SpHelper;
+import com.talvovan.http.api.ApiException;
+import com.talvovan.http.api.ApiManager;
+import com.talvovan.service.CodeService;
+import com.talvovan.service.UserService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Base of the app's tests: one in-process stub server per JVM, the app's host ("app.host") pointed at it
+ * before each test's Application is created, and helpers to wait for background work and to log in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("app.host", server.url());
+    }
+
+    /** The login is kept in a static field that outlives each test's Application: start logged out. */
+    @Before
+    public void forgetLogin() throws Exception {
+        Field user = SpHelper.class.getDeclaredField("userBean");
+        user.setAccessible(true);
+        user.set(null, null);
+    }
+
+    /**
+     * Runs the main looper (and its clock, in step with real time) until done holds or timeoutMs passes.
+     *
+     * @return whether done holds
+     */
+    protected static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return done.getAsBoolean();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /**
+     * Logs mobile in as the login screen does: send a code, read it from the server's SMS log, code login,
+     * then load the user's profile.
+     *
+     * @return the sign
+     */
+    protected static String login(String mobile) throws ApiException {
+        new CodeService().sendCode(mobile);
+        UserService.getDefault().userCodeLogin(mobile, server.smsCode(mobile), null, null);
+        String sign = SpHelper.getDefault().getLoginUserBean().getSign();
+        ApiManager.getDefault().userMyPageInfo(sign);
+        return sign;
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the PullToRefresh library's scroll widget (com.handmark.pulltorefresh.library),
+ * which no Maven registry serves. Written from this project's callers only: wraps a real
+ * ScrollView, which receives the single child declared in XML.
+ */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        ScrollView scrollView = new ScrollView(context, attrs);
+        scrollView.setId(NO_ID);
+        return scrollView;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Weibo SDK's text part of a post (com.sina.weibo.sdk.api), which no Maven
+ * registry serves.
+ */
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+    public String text;
+}

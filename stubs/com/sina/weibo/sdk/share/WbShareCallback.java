@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Weibo SDK's share result callback (com.sina.weibo.sdk.share), which no Maven
+ * registry serves. See WbShareHandler.
+ */
+package com.sina.weibo.sdk.share;
+
+public interface WbShareCallback {
+    void onWbShareSuccess();
+
+    void onWbShareCancel();
+
+    void onWbShareFail();
+}
