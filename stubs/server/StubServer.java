@@ -36,8 +36,11 @@ public class StubServer
     public static final int SIGN_LOST = 888888;
 
     /** Area registrars, each a class in this package with static void register(StubServer), called when present. */
-    private static final String[] AREAS = {"CorePaths", "AccountPaths", "WalletPaths", "BookingPaths", "EnrolPaths",
+    private static final String[] AREAS = {"CorePaths", "HomePaths", "AccountPaths", "WalletPaths", "BookingPaths", "EnrolPaths",
             "SchedulePaths", "TheoryPaths", "TraineePaths"};
+
+    /** What one area hands another (e.g. "enrolPaid" → a Consumer<User>), by name. */
+    public final Map<String, Object> shared = new HashMap<>();
 
     private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Handler> mPaths = new HashMap<>();
