@@ -51,8 +51,7 @@ public class WalletActivity extends BasicActivity {
 		if (startLoginActivity()) {
 			return;
 		} else {
-			// The balance comes from the caller's "wallet" extra and defaults to 0. The withdraw
-			// click checks mWallet, so a missing extra blocks withdrawal.
+			// The caller's "wallet" extra is shown until the page brings the balance.
 			mWallet = this.getIntent().getDoubleExtra("wallet", 0);
 			mWalletTotalView.setText(Utils.formatMoney(mWallet));
 			getPage();
@@ -159,6 +158,7 @@ public class WalletActivity extends BasicActivity {
 		if (page == null)
 			return;
 		
+		mWallet = page.money;
 		mWalletTotalView.setText(Utils.formatMoney(page.money));
 		if (!page.rzFlag) {
 			MyPageInfoResponse userInfo = UserService.getDefault().getUserInfo();
