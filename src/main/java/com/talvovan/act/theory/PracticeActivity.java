@@ -163,7 +163,7 @@ public class PracticeActivity extends BaseActivity implements PracticeType,Subje
             // When time runs out, the exam is submitted on its own and no further tick is
             // scheduled.
             if(lastTime<=0){//时间到了
-                stopPractice(mSubjectType);
+                stopPractice(5);
                 return;
             }
             // The tick reposts itself once a second until time is up or onPause/stopPractice
@@ -349,7 +349,7 @@ public class PracticeActivity extends BaseActivity implements PracticeType,Subje
             return;
         }
         mUserId = getUserResponse().getUserId();
-        mPracticeService = new PracticeService(mUserId, mPricticeType, mChapterId);
+        mPracticeService = new PracticeService(mUserId, mSubjectType, mPricticeType);
         mUserPracticeTotal = mPracticeService.getUserTotal(mUserId, mSubjectType, mPricticeType, mChapterId);
         mOkTxt.setText(Integer.toString(mOkCount));
         mErrorTxt.setText(Integer.toString(mErrorCount));
@@ -1018,8 +1018,8 @@ public class PracticeActivity extends BaseActivity implements PracticeType,Subje
             ImitateTestReq request = new ImitateTestReq();
 
             request.subjectCode = mSubjectType;
-            request.pageNo = 100;
-            request.pageSize = 10;
+            request.pageNo = pageNo;
+            request.pageSize = 100;
             request.sign = getSign();
             request.cityId = LocationUtils.getDefault().getCityCode();
             mImitateHttp.getImitateTest(request,mOnHttpImitatePratacticeListener);

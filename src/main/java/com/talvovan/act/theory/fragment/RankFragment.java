@@ -193,9 +193,11 @@ public class RankFragment extends BaseFragment implements AdapterView.OnItemClic
 			}
 			// The best-ranking line is updated even when the response has no page.
 			updateView(data.myBestRanking);
-			if(mPage == null || mPage.pageNo != mPage.nextPage){
+			if(mPage == null || mPage.pageNo == mPage.nextPage){
 				mListView.onRefreshComplete();
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			}else{
+				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			// The notice is set only when no rows exist after this response has been applied.
 			if(mListViewList.size() <= 0){
