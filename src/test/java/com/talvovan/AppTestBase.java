@@ -8,6 +8,7 @@ import com.talvovan.db.SpHelper;
 import com.talvovan.http.api.ApiException;
 import com.talvovan.http.api.ApiManager;
 import com.talvovan.service.CodeService;
+import com.talvovan.service.OrderService;
 import com.talvovan.service.UserService;
 
 import org.junit.Before;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,12 +41,23 @@ public abstract class AppTestBase {
         System.setProperty("app.host", server.url());
     }
 
-    /** The login is kept in a static field that outlives each test's Application: start logged out. */
+    /**
+     * The login and the services' listener lists are static and outlive each test's Application: start logged
+     * out, with no screen of an earlier test still listening.
+     */
     @Before
     public void forgetLogin() throws Exception {
         Field user = SpHelper.class.getDeclaredField("userBean");
         user.setAccessible(true);
         user.set(null, null);
+        for (Class<?> service : new Class<?>[]{UserService.class, OrderService.class}) {
+            for (Field f : service.getDeclaredFields()) {
+                if (List.class.isAssignableFrom(f.getType()) && Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    ((List<?>) f.get(null)).clear();
+                }
+            }
+        }
     }
 
     /**

@@ -241,7 +241,7 @@ public class ArrangeChoiseActivity extends BaseActivity
 	@Override
 	protected void initData(Bundle savedInstanceState, Intent intent)
 	{
-		EventBus.getDefault().unregister(this);
+		EventBus.getDefault().register(this);
 
 		mGoldDriverImg.setVisibility(View.INVISIBLE);
 

@@ -193,7 +193,7 @@ public class ArrangeYardActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState, Intent intent) {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         mGoldDriverImg.setVisibility(View.INVISIBLE);
         mAppoType = getIntent().getIntExtra(INTENT_APPO_TYPE_KEY, -1);
         mDriverId = getIntent().getLongExtra(INTENT_DRIVER_ID_KEY, -1);

@@ -267,8 +267,8 @@ public class DriverPageActivity extends BasicActivity {
 						item.setVisibility(View.GONE);
 					}
 				}
-				for (int i = 3, length = mGradeTag1Layout.getChildCount(); i < length; i++) {
-					CheckBox item = (CheckBox) mGradeTag1Layout.getChildAt(i & 3);
+				for (int i = 3, length = 3 + mGradeTag1Layout.getChildCount(); i < length; i++) {
+					CheckBox item = (CheckBox) mGradeTag1Layout.getChildAt(i - 3);
 					if (i < size) {
 						DriverIndexRes.EvaluateTagVO temp = result.evaluateTagVOList.get(i);
 						item.setText(temp.tagName + " " + temp.count);
