@@ -39,6 +39,13 @@ public class Call
             parseForm(new String(body, StandardCharsets.UTF_8));
     }
 
+    /** A call made inside the server (StubServer.call), with these parameters and no files. */
+    Call(StubServer server, Map<String, String> params)
+    {
+        mServer = server;
+        mParams.putAll(params);
+    }
+
     public StubServer server()
     {
         return mServer;

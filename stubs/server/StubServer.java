@@ -127,6 +127,21 @@ public class StubServer
         mPaths.put(path, h);
     }
 
+    /**
+     * Runs another area's path in-process for the user of from (its sign) with these parameters ("name", value, …),
+     * as if the app had sent them, and answers that path's result.
+     */
+    public Object call(Call from, String path, Object... params) throws Fail
+    {
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("sign", from.param("sign"));
+        for (int i = 0; i + 1 < params.length; i += 2)
+            p.put("" + params[i], "" + params[i + 1]);
+        if (!mPaths.containsKey(path))
+            throw new Fail("no such path: " + path);
+        return mPaths.get(path).handle(new Call(this, p));
+    }
+
     /** The live seed data (seed.json): each area reads and may change its own top-level key. */
     public JsonObject seed()
     {
@@ -191,6 +206,17 @@ public class StubServer
         u.sign = UUID.randomUUID().toString().replace("-", "");
         mSigns.put(u.sign, u);
         return u;
+    }
+
+    /** Moves the user to another mobile; fails when that mobile has a user of its own. */
+    public synchronized void bindMobile(User u, long mobile) throws Fail
+    {
+        User other = mUsers.get(mobile);
+        if (other != null && other != u)
+            throw new Fail("该手机号已被其他账号绑定");
+        mUsers.remove(u.mobile);
+        u.mobile = mobile;
+        mUsers.put(mobile, u);
     }
 
     public synchronized void logout(String sign)

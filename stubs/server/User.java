@@ -9,7 +9,8 @@ import java.util.Map;
 public class User
 {
     public final long id;
-    public final long mobile;
+    /** Changes only through StubServer.bindMobile. */
+    public long mobile;
     public String name = "";
     public String alias = "";
     public String avatar;

@@ -28,7 +28,7 @@ public class LayoutsTest {
                 continue; // the support libraries' own layouts
             }
             try {
-                assertNotNull(inflater.inflate(f.getInt(null), new FrameLayout(activity), false));
+                assertNotNull(inflater.inflate(f.getInt(null), new FrameLayout(activity), true));
             } catch (RuntimeException e) {
                 throw new AssertionError("layout " + f.getName(), e);
             }

@@ -599,12 +599,12 @@ public class TrainingDetailActivity extends BasicActivity implements
             }
 
             int count1 = mGradeTag1Layout.getChildCount();
-            for (int i = 3; i < count1; i++) {
+            for (int i = 3; i < count1 + 3; i++) {
                 CheckBox tagCheckBox1 = (CheckBox) mGradeTag1Layout.getChildAt(i % 3);
                 tagCheckBox1.setEnabled(false);
                 if (i < size) {
                     tagCheckBox1.setChecked(true);
-                    tagCheckBox1.setText(info.evaluateTagList.get(i + 3).tagName);
+                    tagCheckBox1.setText(info.evaluateTagList.get(i).tagName);
                     tagCheckBox1.setVisibility(View.VISIBLE);
                 } else {
                     tagCheckBox1.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -224,6 +225,8 @@ public class BookingJobsTest extends AppTestBase {
         ((EditText) rate.findViewById(R.id.mOtherEdit)).setText("很耐心");
         rate.findViewById(R.id.mAssessButton).performClick();
         assertTrue(idleUntil(() -> "已完成".equals(text(detail, R.id.mAppoStateValue)), 5000));
+        CheckBox fourthTag = (CheckBox) ((ViewGroup) detail.findViewById(R.id.mGradeTag1Layout)).getChildAt(0);
+        assertTrue(idleUntil(() -> fourthTag.getVisibility() == View.VISIBLE && fourthTag.isChecked(), 5000));
 
         detail.findViewById(R.id.mTitleRightButton).performClick();
         ComplainActivity_ complain = follow(detail, ComplainActivity_.class);
