@@ -82,7 +82,7 @@ public class AddExamAct extends BasicActivity{
 
     /**
      * Key "2" is "否" and key "1" is "是", matching the list built in imitateItem; unless changed,
-     * the flag is sent as 2.
+     * or taken from the record in edit mode, the flag is sent as 2.
      */
     SingleData imitateData = new SingleData("2", "否");
     /**
@@ -153,6 +153,7 @@ public class AddExamAct extends BasicActivity{
                 examRoomTxt.setText(examListRes.siteName);
                 datetimeTxt.setText(new SimpleDateFormat("yyyy-MM-dd").format(examListRes.examDate));
                 imitateTxt.setText(examListRes.simulatedFlag == 1 ? "是" : "否");
+                imitateData = new SingleData(examListRes.simulatedFlag == 1 ? "1" : "2", imitateTxt.getText().toString());
                 testCodeEdit.setText(examListRes.examScore == null ? "" : examListRes.examScore + "");
 
                 subjectTxt.setCompoundDrawables(null, null, null, null);
@@ -408,28 +409,28 @@ public class AddExamAct extends BasicActivity{
         long userId = getUserResponse().getUserId();
         switch (subjectCode) {
             case 1://科目一
-                SharedActivity.startSharedUrlActivity(getBaseContext(),
+                SharedActivity.startSharedUrlActivity(this,
                         String.format("%1$s,考试通过啦,炫耀一下！", "科目一"),
                         BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher),
                         String.format("%1$s,考试通过啦！", "科目一"), "",
                         HttpManager.instance().getShareUrl("%1$s/c/classone.html?id=%2$s", userId));
                 break;
             case 2://科目二
-                SharedActivity.startSharedUrlActivity(getBaseContext(),
+                SharedActivity.startSharedUrlActivity(this,
                         String.format("%1$s,考试通过啦,炫耀一下！", "科目二"),
                         BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher),
                         String.format("%1$s,考试通过啦！", "科目二"), "",
                         HttpManager.instance().getShareUrl("%1$s/c/classtwo.html?id=%2$s", userId));
                 break;
             case 3://科目三
-                SharedActivity.startSharedUrlActivity(getBaseContext(),
+                SharedActivity.startSharedUrlActivity(this,
                         String.format("%1$s,考试通过啦,炫耀一下！", "科目三"),
                         BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher),
                         String.format("%1$s,考试通过啦！", "科目三"), "",
                         HttpManager.instance().getShareUrl("%1$s/c/classthree.html?id=%2$s", userId));
                 break;
             case 4://科目四
-                SharedActivity.startSharedUrlActivity(getBaseContext(),
+                SharedActivity.startSharedUrlActivity(this,
                         String.format("%1$s,考试通过啦,炫耀一下！", "科目四"),
                         BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher),
                         String.format("%1$s,考试通过啦！", "科目四"), "",
