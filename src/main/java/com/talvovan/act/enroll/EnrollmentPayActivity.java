@@ -115,7 +115,7 @@ public class EnrollmentPayActivity extends BaseActivity {
      * missing.
      */
     public static void startActivity(Context mContext, Intent intent) {
-        mContext.startActivity(intent);
+        mContext.startActivity(intent.setClass(mContext, EnrollmentPayActivity.class));
     }
 
     public static void startActivity(Context context) {

@@ -263,7 +263,7 @@ public class EnrollmentFragment extends BaseFragment {
                 }
                 // The discount query carries the user type, so a profession change checks the
                 // current code again.
-                if (referrerCode != null || mVoucherEdit.getText().toString().trim().length() == 6) {
+                if (referrerCode != null || mVoucherEdit.getText().toString().trim().length() == 11) {
                     getVoucherHttp(referrerCode != null ? referrerCode : mVoucherEdit.getText().toString().trim());
                 }
 
@@ -378,7 +378,7 @@ public class EnrollmentFragment extends BaseFragment {
 
                 // The discount query carries the package id, so a package change checks the
                 // current code again.
-                if (referrerCode != null || mVoucherEdit.getText().toString().trim().length() == 6) {
+                if (referrerCode != null || mVoucherEdit.getText().toString().trim().length() == 11) {
                     getVoucherHttp(referrerCode != null ? referrerCode : mVoucherEdit.getText().toString().trim());
                 }
 
