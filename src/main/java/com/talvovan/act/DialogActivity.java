@@ -64,7 +64,7 @@ public class DialogActivity extends BaseActivity {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent locationIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(locationIntent);
                 finish();
             }

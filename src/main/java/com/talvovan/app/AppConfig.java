@@ -2,6 +2,8 @@ package com.talvovan.app;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.talvovan.db.DBManager;
@@ -52,6 +54,8 @@ public class AppConfig extends Application {
         DBManager.getDefault().init(this);
         DBHelper.instance(this);
         CrashUtils.instance();
+        // 首页等处直接使用 ImageLoader.getInstance(), 须先初始化
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // 推送
         JPushInterface.init(this);
