@@ -86,6 +86,8 @@ final class HomePaths
                 throw new Fail("场地不存在");
             JsonObject out = served(s, site, "siteAvatar");
             out.addProperty("siteId", site.get("id").getAsLong());
+            // SiteResponse reads the rating as an int
+            out.addProperty("siteStar", site.get("siteStar").getAsInt());
             return out;
         });
         s.on("/app/user/driverList.json", c -> {

@@ -24,8 +24,8 @@ import java.util.Locale;
 
 public class Inputtips {
     public static final String PLACES_PROPERTY = "stub.places";
-    /** The code passed with a list of answers. */
-    public static final int CODE_SUCCESS = 0;
+    /** The code passed with a list of answers: the AMap search services' success code. */
+    public static final int CODE_SUCCESS = 1000;
 
     public interface InputtipsListener {
         void onGetInputtips(List<Tip> tips, int code);
