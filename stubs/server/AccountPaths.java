@@ -3,7 +3,6 @@
 // auth status, coupon count and coach count in user/userProfile.
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -247,17 +246,13 @@ final class AccountPaths
     {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("driverId", id);
-        for (JsonElement e : s.seed().has("coaches") ? s.seed().getAsJsonArray("coaches") : new JsonArray())
+        JsonObject coach = HomePaths.find(s, "coaches", id);
+        if (coach != null)
         {
-            JsonObject coach = e.getAsJsonObject();
-            JsonElement cid = coach.has("id") ? coach.get("id") : coach.get("driverId");
-            if (cid != null && cid.getAsLong() == id)
-            {
-                String avatar = text(coach, "avatar");
-                row.put("avatar", avatar != null && avatar.startsWith("/") ? s.url() + avatar : avatar);
-                row.put("driverAlias", coach.has("alias") ? text(coach, "alias") : text(coach, "driverAlias"));
-                row.put("carName", text(coach, "carName"));
-            }
+            String avatar = text(coach, "avatar");
+            row.put("avatar", avatar != null && avatar.startsWith("/") ? s.url() + avatar : avatar);
+            row.put("driverAlias", text(coach, "alias"));
+            row.put("carName", text(coach, "carName"));
         }
         row.put("subject2Count", 0);
         row.put("subject3Count", 0);

@@ -238,7 +238,7 @@ final class BookingPaths
         long driverId = c.longParam("driverId");
         int subject = c.intParam("scheduleTypeCode", 1);
         Long siteId = c.param("siteId", null) == null ? null : c.longParam("siteId");
-        JsonObject coach = find("coaches", driverId);
+        JsonObject coach = HomePaths.find(mServer, "coaches", driverId);
         if (coach == null)
             throw new Fail("教练不存在");
         LocalDate today = LocalDate.now();
@@ -279,7 +279,7 @@ final class BookingPaths
         data.put("dt", date.toString());
         data.put("dm", dm);
         Map<String, Object> driver = new LinkedHashMap<>();
-        JsonObject site = shownSite == null ? null : find("sites", shownSite);
+        JsonObject site = shownSite == null ? null : HomePaths.find(mServer, "sites", shownSite);
         driver.put("siteId", shownSite);
         driver.put("siteName", site == null ? null : text(site, "siteName"));
         driver.put("longitude", site == null ? 0 : number(site, "siteLongitude"));
@@ -353,8 +353,8 @@ final class BookingPaths
     private Map<String, Object> confirm(User u, List<Slot> slots)
     {
         Slot first = slots.get(0);
-        JsonObject coach = find("coaches", first.driverId);
-        JsonObject site = find("sites", first.siteId);
+        JsonObject coach = HomePaths.find(mServer, "coaches", first.driverId);
+        JsonObject site = HomePaths.find(mServer, "sites", first.siteId);
         List<Map<String, Object>> times = new ArrayList<>();
         StringBuilder dates = new StringBuilder();
         for (Slot slot : slots)
@@ -408,7 +408,7 @@ final class BookingPaths
             m.put("scheduleMinNum", 1);
             list.add(m);
         }
-        JsonObject site = find("sites", first.siteId);
+        JsonObject site = HomePaths.find(mServer, "sites", first.siteId);
         Map<String, Object> siteVO = new LinkedHashMap<>();
         siteVO.put("siteId", first.siteId);
         if (site != null)
@@ -419,7 +419,7 @@ final class BookingPaths
             siteVO.put("siteLongitude", number(site, "siteLongitude"));
             siteVO.put("siteStar", (int) number(site, "siteStar"));
         }
-        JsonObject coach = find("coaches", first.driverId);
+        JsonObject coach = HomePaths.find(mServer, "coaches", first.driverId);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("subjectTypeCode", subject);
         r.put("subjectTypeName", SUBJECTS[subject == 1 ? 1 : 2]);
@@ -555,8 +555,8 @@ final class BookingPaths
     private Map<String, Object> place(Slot slot, boolean paid)
     {
         Map<String, Object> r = new LinkedHashMap<>();
-        JsonObject coach = find("coaches", slot.driverId);
-        JsonObject site = find("sites", slot.siteId);
+        JsonObject coach = HomePaths.find(mServer, "coaches", slot.driverId);
+        JsonObject site = HomePaths.find(mServer, "sites", slot.siteId);
         r.put("driverId", slot.driverId);
         r.put("siteId", slot.siteId);
         if (coach != null)
@@ -796,12 +796,10 @@ final class BookingPaths
     /** The rating tags' names (dicts 10002088-10002092), by typeDictCode. */
     private String tagName(String code)
     {
-        JsonObject dicts = mServer.seed().getAsJsonObject("dicts");
         for (int parent = 10002088; parent <= 10002092; parent++)
-            if (dicts.has("" + parent))
-                for (JsonElement e : dicts.getAsJsonArray("" + parent))
-                    if (e.getAsJsonObject().get("typeDictCode").getAsString().equals(code))
-                        return e.getAsJsonObject().get("typeDictName").getAsString();
+            for (JsonElement e : CorePaths.dicts(mServer, "" + parent))
+                if (e.getAsJsonObject().get("typeDictCode").getAsString().equals(code))
+                    return e.getAsJsonObject().get("typeDictName").getAsString();
         return null;
     }
 
@@ -809,7 +807,7 @@ final class BookingPaths
     @SuppressWarnings("unchecked")
     private Object coachPage(long driverId) throws Fail
     {
-        JsonObject coach = find("coaches", driverId);
+        JsonObject coach = HomePaths.find(mServer, "coaches", driverId);
         if (coach == null)
             throw new Fail("教练不存在");
         int orders = 0;
@@ -828,7 +826,7 @@ final class BookingPaths
             tag.put("count", e.getValue());
             tags.add(tag);
         }
-        JsonObject site = find("sites", (long) number(coach, "siteId"));
+        JsonObject site = HomePaths.find(mServer, "sites", (long) number(coach, "siteId"));
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("driverId", driverId);
         r.put("driverName", coachName(coach));
@@ -858,17 +856,6 @@ final class BookingPaths
     }
 
     // ---- seed ----
-
-    /** The entry of that id in the seed array key (coaches, sites), or null. */
-    private JsonObject find(String key, long id)
-    {
-        if (!mServer.seed().has(key))
-            return null;
-        for (JsonElement e : mServer.seed().getAsJsonArray(key))
-            if (e.getAsJsonObject().get("id").getAsLong() == id)
-                return e.getAsJsonObject();
-        return null;
-    }
 
     /** The coach's photo; a path that starts with "/" is served by this server. */
     private String image(JsonObject coach)

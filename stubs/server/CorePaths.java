@@ -102,7 +102,7 @@ final class CorePaths
         return p;
     }
 
-    private static JsonArray dicts(StubServer s, String parentId)
+    static JsonArray dicts(StubServer s, String parentId)
     {
         JsonObject dicts = s.seed().getAsJsonObject("dicts");
         return dicts.has(parentId) ? dicts.getAsJsonArray(parentId) : new JsonArray();

@@ -165,7 +165,8 @@ final class EnrolPaths
             e.userIdentityNo = c.param("userIdentityNo", e.userIdentityNo);
             if (c.param("siteId", null) != null)
                 e.siteId = c.longParam("siteId");
-            e.siteName = siteName(s, e.siteId);
+            JsonObject site = e.siteId == null ? null : HomePaths.find(s, "sites", e.siteId);
+            e.siteName = site == null ? null : site.get("siteName").getAsString();
             e.userTel = String.valueOf(u.mobile);
             e.pageId = pack.get("id").getAsLong();
             e.pageName = pack.get("title").getAsString();
@@ -269,16 +270,6 @@ final class EnrolPaths
                     return o.get("money").getAsInt();
         }
         throw new Fail(13000, "无效优惠码");
-    }
-
-    /** The name of the site in HomePaths' seed "sites", or null. */
-    private static String siteName(StubServer s, Long id)
-    {
-        if (id != null && s.seed().has("sites"))
-            for (JsonElement el : s.seed().getAsJsonArray("sites"))
-                if (el.getAsJsonObject().get("id").getAsLong() == id)
-                    return el.getAsJsonObject().get("siteName").getAsString();
-        return null;
     }
 
     /** DoPayResponse: offline rs 1; Alipay one "info"; WeChat the six fields its SDK takes. */

@@ -46,11 +46,8 @@ final class HomePaths
         });
 
         s.on("/app/site/list.json", c -> {
-            Double lat = c.param("latitude", null) == null ? null : c.doubleParam("latitude", 0);
-            double lng = c.doubleParam("longitude", 0), max = c.doubleParam("maxDistance", 100);
+            Near near = new Near(c, 100);
             String keyword = c.param("keyword", null);
-            if (lat != null && (Math.abs(lat) > 90 || Math.abs(lng) > 180))
-                throw new Fail("位置信息有误");
             List<Long> driverSites = new ArrayList<>();
             if (c.param("driverId", null) != null)
             {
@@ -68,17 +65,10 @@ final class HomePaths
                         || c.param("driverId", null) != null && !driverSites.contains(site.get("id").getAsLong()))
                     continue;
                 JsonObject out = served(s, site, "siteAvatar");
-                if (lat != null)
-                {
-                    double d = km(lat, lng, site.get("siteLatitude").getAsDouble(), site.get("siteLongitude").getAsDouble());
-                    if (d > max)
-                        continue;
-                    out.addProperty("distance", d);
-                }
-                list.add(out);
+                if (near.within(out, site.get("siteLatitude").getAsDouble(), site.get("siteLongitude").getAsDouble()))
+                    list.add(out);
             }
-            list.sort(Comparator.comparingDouble(o -> o.has("distance") ? o.get("distance").getAsDouble() : 0));
-            return s.page(list, c);
+            return near.page(s, list, c);
         });
         s.on("/app/site/getById.json", c -> {
             JsonObject site = find(s, "sites", c.longParam("siteId"));
@@ -91,11 +81,8 @@ final class HomePaths
             return out;
         });
         s.on("/app/user/driverList.json", c -> {
-            Double lat = c.param("latitude", null) == null ? null : c.doubleParam("latitude", 0);
-            double lng = c.doubleParam("longitude", 0), max = c.doubleParam("maxDistance", 60);
+            Near near = new Near(c, 60);
             String keyword = c.param("keyword", null);
-            if (lat != null && (Math.abs(lat) > 90 || Math.abs(lng) > 180))
-                throw new Fail("位置信息有误");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject coach : all(s, "coaches"))
             {
@@ -107,17 +94,10 @@ final class HomePaths
                     continue;
                 JsonObject out = served(s, coach, "avatar");
                 out.addProperty("siteName", siteName);
-                if (lat != null)
-                {
-                    double d = km(lat, lng, coach.get("latitude").getAsDouble(), coach.get("longitude").getAsDouble());
-                    if (d > max)
-                        continue;
-                    out.addProperty("distance", d);
-                }
-                list.add(out);
+                if (near.within(out, coach.get("latitude").getAsDouble(), coach.get("longitude").getAsDouble()))
+                    list.add(out);
             }
-            list.sort(Comparator.comparingDouble(o -> o.has("distance") ? o.get("distance").getAsDouble() : 0));
-            return s.page(list, c);
+            return near.page(s, list, c);
         });
 
         // messages: each user's copy of the seeded notices, which read, status changes and delete work on
@@ -208,6 +188,39 @@ final class HomePaths
             if (m.get("id").getAsLong() == id)
                 return m;
         throw new Fail("消息不存在");
+    }
+
+    /** The request's point (latitude, longitude) and range (maxDistance, km); no point when no latitude is sent. */
+    private static final class Near
+    {
+        private final Double mLat;
+        private final double mLng, mMax;
+
+        Near(Call c, double defaultMax) throws Fail
+        {
+            mLat = c.param("latitude", null) == null ? null : c.doubleParam("latitude", 0);
+            mLng = c.doubleParam("longitude", 0);
+            mMax = c.doubleParam("maxDistance", defaultMax);
+            if (mLat != null && (Math.abs(mLat) > 90 || Math.abs(mLng) > 180))
+                throw new Fail("位置信息有误");
+        }
+
+        /** Puts the item's distance into out; false when it lies beyond the range. */
+        boolean within(JsonObject out, double lat, double lng)
+        {
+            if (mLat == null)
+                return true;
+            double d = km(mLat, mLng, lat, lng);
+            out.addProperty("distance", d);
+            return d <= mMax;
+        }
+
+        /** The page of the list, nearest first. */
+        Object page(StubServer s, List<JsonObject> list, Call c) throws Fail
+        {
+            list.sort(Comparator.comparingDouble(o -> o.has("distance") ? o.get("distance").getAsDouble() : 0));
+            return s.page(list, c);
+        }
     }
 
     /** Great-circle distance in km, to 0.1 km. */

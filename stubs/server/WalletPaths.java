@@ -7,7 +7,6 @@
 package server;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -217,11 +216,9 @@ public final class WalletPaths
     /** The bank of the banks dict (10002032) whose code is bankId, as SelectBackActivity hands it on. */
     private static String bankName(StubServer s, long bankId)
     {
-        JsonObject dicts = s.seed().getAsJsonObject("dicts");
-        if (dicts.has("10002032"))
-            for (JsonElement e : dicts.getAsJsonArray("10002032"))
-                if (e.getAsJsonObject().get("typeDictCode").getAsString().equals(String.valueOf(bankId)))
-                    return e.getAsJsonObject().get("typeDictName").getAsString();
+        for (JsonElement e : CorePaths.dicts(s, "10002032"))
+            if (e.getAsJsonObject().get("typeDictCode").getAsString().equals(String.valueOf(bankId)))
+                return e.getAsJsonObject().get("typeDictName").getAsString();
         return null;
     }
 
