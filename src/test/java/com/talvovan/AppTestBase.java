@@ -1,8 +1,14 @@
 package com.talvovan;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.talvovan.db.SpHelper;
 import com.talvovan.http.api.ApiException;
@@ -14,6 +20,8 @@ import com.talvovan.service.UserService;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -83,6 +91,27 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** The screens post their toasts to the main thread. */
+    protected static void assertToast(String text) {
+        assertTrue(idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the activity that from starts (on any thread), which must be of class next, and builds it. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> next) {
+        assertTrue(idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 5000));
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(next.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(next, i).setup().get();
     }
 
     /**

@@ -69,19 +69,6 @@ public class BookingJobsTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("object", page)).setup();
     }
 
-    /** Screens of earlier tests still listen for logins and order changes (static lists): forget them. */
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the activity that from starts (on any thread) and builds it. */
-    private static <T extends Activity> T follow(Activity from, Class<T> next) {
-        assertTrue(idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 5000));
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(next.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(next, i).setup().get();
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> T field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
@@ -108,7 +95,6 @@ public class BookingJobsTest extends AppTestBase {
         slot.performClick();
         return pages.get(day);
     }
-
 
     /** Presses the button of that label on the latest dialog. */
     private static void press(String label) {

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -41,33 +40,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.function.BiConsumer;
 
 import server.User;
 
-
 /**
  * The enrolment jobs (EnrollmentActivity, EnrollmentPayActivity, EnrollmentOkActivity, AlreadyEnrollmentActivity
  * with the contract screens) from the home tile, against the stub server.
  */
 public class EnrolJobsTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> next) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(next.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(next, i).setup().get();
-    }
-
-    private static void assertToast(String text) {
-        assertTrue(idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
-    }
 
     @After
     public void forgetLocation() {

@@ -3,7 +3,6 @@ package com.talvovan.act.mine;
 import static com.talvovan.act.mine.MineTabTest.loadedMineTab;
 import static com.talvovan.act.mine.MineTabTest.mine;
 import static com.talvovan.act.mine.MineTabTest.next;
-import static com.talvovan.act.mine.MineTabTest.text;
 import static com.talvovan.act.mine.MineTabTest.type;
 import static com.talvovan.act.mine.PersonalTest.photo;
 import static com.talvovan.act.mine.PersonalTest.pick;

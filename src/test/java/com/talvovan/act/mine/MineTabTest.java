@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.talvovan.AppTestBase;
@@ -74,10 +73,6 @@ public class MineTabTest extends AppTestBase {
         a.findViewById(R.id.mCodeButton).performClick();
         assertTrue(idleUntil(() -> server.smsCode(mobile) != null && !server.smsCode(mobile).equals(before), 30000));
         type(a, codeEdit, server.smsCode(mobile));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.talvovan.act.mine;
 
 import static com.talvovan.act.mine.MineTabTest.loadedMineTab;
 import static com.talvovan.act.mine.MineTabTest.next;
-import static com.talvovan.act.mine.MineTabTest.text;
 import static com.talvovan.act.mine.MineTabTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

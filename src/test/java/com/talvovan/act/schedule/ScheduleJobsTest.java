@@ -56,22 +56,6 @@ import java.util.function.Consumer;
 /** The Progress tab's jobs against the stub server (test mobiles 136000000xx). */
 public class ScheduleJobsTest extends AppTestBase {
 
-    public static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the activity that from starts and builds it. */
-    public static <T extends Activity> T follow(Activity from, Class<T> next) {
-        assertTrue(idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 5000));
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(next.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(next, i).setup().get();
-    }
-
     /** Logs in and enrols (paid at the school) with the K2 site, then sets the scores of subject one ("one", "95", …). */
     public static String enrolled(String mobile, long siteId, String... scores) throws Exception {
         String sign = login(mobile);

@@ -1,7 +1,5 @@
 package com.talvovan.act.subject;
 
-import static com.talvovan.act.schedule.ScheduleJobsTest.follow;
-import static com.talvovan.act.schedule.ScheduleJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvovan.AppTestBase;
@@ -93,10 +92,6 @@ public class TheoryTest extends AppTestBase {
 
     static <T extends Activity> T open(Intent intent, Class<T> of) {
         return Robolectric.buildActivity(of, intent).setup().get();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The question page that the pager shows. */

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,23 +60,9 @@ public class WalletJobsTest extends AppTestBase {
         return u;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> next) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(next.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(next, i).setup().get();
-    }
-
     /** Types into a GridPasswordView (its one EditText). */
     private static void typePwd(View grid, String pwd) {
         ((EditText) ((ViewGroup) grid).getChildAt(0)).setText(pwd);
-    }
-
-    private static void assertToast(String text) {
-        assertTrue(idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     private static WalletActivity_ wallet() {

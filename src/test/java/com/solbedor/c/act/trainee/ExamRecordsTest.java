@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -50,12 +49,8 @@ public class ExamRecordsTest extends AppTestBase {
         System.clearProperty("stub.location");
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the activity that from starts and builds it. */
-    static <T extends Activity> T follow(Activity from, Class<T> next) {
+    /** Waits for the activity that from starts and builds it, leaving its intent in the queue. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> next) {
         assertTrue(idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 5000));
         Intent i = shadowOf(from).peekNextStartedActivity();
         assertEquals(next.getName(), i.getComponent().getClassName());
@@ -78,11 +73,6 @@ public class ExamRecordsTest extends AppTestBase {
         ExamListAct_ list = follow(main, ExamListAct_.class);
         assertTrue(idleUntil(() -> rows(list).getChildCount() == rows + 1, 5000));
         return list;
-    }
-
-    /** The screens post their toasts to the main thread. */
-    static void toast(String text) {
-        assertTrue(idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     static ListView rows(Activity list) {
@@ -156,7 +146,7 @@ public class ExamRecordsTest extends AppTestBase {
         assertEquals("添加考试记录", text(add, R.id.mTitleView));
         assertEquals("科目一", text(add, R.id.subjectTxt));
         add.saveBtn.performClick();
-        toast("请选择考场名称");
+        assertToast("请选择考场名称");
 
         add.examRoomItem.performClick();
         assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000));
@@ -170,7 +160,7 @@ public class ExamRecordsTest extends AppTestBase {
         pick("是");
         add.testCodeEdit.setText("150");
         add.saveBtn.performClick();
-        toast("考试分数有误");
+        assertToast("考试分数有误");
         assertFalse(add.isFinishing());
         assertTrue(records(sign).isEmpty());
         add.testCodeEdit.setText("95");
@@ -239,7 +229,7 @@ public class ExamRecordsTest extends AppTestBase {
         assertEquals("是", text(edit, R.id.imitateTxt));
         edit.testCodeEdit.setText("");
         edit.saveBtn.performClick();
-        toast("请填写考试分数");
+        assertToast("请填写考试分数");
 
         edit.testCodeEdit.setText("93");
         edit.saveBtn.performClick();
@@ -262,10 +252,10 @@ public class ExamRecordsTest extends AppTestBase {
         list.findViewById(R.id.mTitleRightButton).performClick();
         AddExamAct_ add = follow(list, AddExamAct_.class);
         add.saveBtn.performClick();
-        toast("请选择考试科目");
+        assertToast("请选择考试科目");
 
         add.examRoomItem.performClick();
-        toast("未查询到考场!");
+        assertToast("未查询到考场!");
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(null, add.examRoomList);
     }
