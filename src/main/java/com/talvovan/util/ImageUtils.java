@@ -11,9 +11,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.talvovan.app.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,16 +66,9 @@ public class ImageUtils {
         if (url != null && url.startsWith("/")) {
             url = "file://" + url;
         }
-        getImageLoader().displayImage(url, view, builder.build());
+        ImageLoader.getInstance().displayImage(url, view, builder.build());
     }
 
-    private static synchronized ImageLoader getImageLoader() {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(AppConfig.getInstance()));
-        }
-        return loader;
-    }
 
     /**
      * 拍照/压缩图片的目录
