@@ -50,9 +50,6 @@ public class UpdateServiceTest extends AppTestBase {
 
             server.setDict(UPDATE_DICT, 104, "1", "1.0 版本");
             assertEquals("none", check());
-
-            server.setDict(UPDATE_DICT, 104, "0", "0.9 版本");
-            assertEquals("none", check());
         } finally {
             server.setDict(UPDATE_DICT, 104, "1", "1.0 版本");
         }

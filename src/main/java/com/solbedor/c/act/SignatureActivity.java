@@ -27,12 +27,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 签署合同: 在手写板上签名, 以 user/signContract 上传签名图片, 成功后以结果码 66 返回
+ * 签署合同: 在手写板上签名, 以 user/signContract 上传签名图片, 成功后关闭
  */
 public class SignatureActivity extends BaseActivity {
-
-    /** 签名上传成功的结果码 */
-    private static final int RESULT_SIGNED = 66;
 
     private FrameLayout mSignaturePadView;
     private Button mSignatureClearButton;
@@ -124,7 +121,6 @@ public class SignatureActivity extends BaseActivity {
                     Integer result = ApiManager.getDefault().signatureImgSetting(request);
                     if (result != null && result > 0) {
                         showToast("签名提交成功");
-                        setResult(RESULT_SIGNED);
                         finish();
                     } else {
                         showToast("签名提交失败");

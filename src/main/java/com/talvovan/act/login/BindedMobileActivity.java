@@ -70,6 +70,8 @@ public class BindedMobileActivity extends BasicActivity {
             mBindMobileLeftView.setText("亲，你还没有绑定任何手机哦！");
             mChangeMobile.setText("绑定手机号");
         }
+        // 隐藏更换手机号按钮
+        mChangeMobile.setVisibility(View.INVISIBLE);
     }
 
 
@@ -88,6 +90,8 @@ public class BindedMobileActivity extends BasicActivity {
                 break;
             case R.id.mTitleRightButton:
                 break;
+            // initView always sets mChangeMobile to INVISIBLE, and an INVISIBLE view takes no
+            // clicks, so this case runs only if the button is made visible.
             case R.id.mChangeMobile:
                 ModifyMobileActivity_.intent(this).start();
                 break;

@@ -12,9 +12,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * 导航 (已不再使用, 没有入口)
+ * 导航
  */
-@Deprecated
 @EActivity(R.layout.act_navi)
 public class NaviActivity extends BasicActivity {
 

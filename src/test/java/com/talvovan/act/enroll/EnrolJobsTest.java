@@ -39,10 +39,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.function.BiConsumer;
+
+import javax.imageio.ImageIO;
 
 import server.User;
 
@@ -138,6 +143,17 @@ public class EnrolJobsTest extends AppTestBase {
         shadowOf(a).receiveResult(contract, 66, null);
         assertTrue(((CheckBox) a.findViewById(R.id.protocolCb)).isChecked());
 
+        // VIP ticked and sent to Alipay (the stand-in cancels), then unticked: no VIP fee on the screen nor the server
+        ((CheckBox) a.findViewById(R.id.vipCheck)).setChecked(true);
+        assertEquals("3700.00", text(a, R.id.mPlayCastView));
+        ((ViewGroup) a.findViewById(R.id.mPaywayGroup)).getChildAt(0).performClick();
+        a.findViewById(R.id.mEnrollButton).performClick();
+        User user = server.userBySign(SpHelper.getDefault().getLoginUserBean().getSign());
+        assertTrue(idleUntil(() -> user.data.get("enrol") != null, 5000));
+        idleUntil(() -> false, 300);
+        ((CheckBox) a.findViewById(R.id.vipCheck)).setChecked(false);
+        assertEquals("3500.00", text(a, R.id.mPlayCastView));
+
         ((ViewGroup) a.findViewById(R.id.mPaywayGroup)).getChildAt(3).performClick();
         a.findViewById(R.id.mEnrollButton).performClick();
         assertTrue(idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
@@ -194,6 +210,7 @@ public class EnrolJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy graphics draw no stroke
     public void theMineTabPaysAPendingEnrolmentOfflineThenTheContractIsSignedAndShown() throws Exception {
         pending("13500000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -217,7 +234,12 @@ public class EnrolJobsTest extends AppTestBase {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 20, 0));
         signature.findViewById(R.id.mSignatureSubmitButton).performClick();
         assertTrue(idleUntil(signature::isFinishing, 5000));
-        assertEquals(66, shadowOf(signature).getResultCode());
+        BufferedImage uploaded = ImageIO.read(new File(signature.getCacheDir(), "signature_13500000003.png"));
+        boolean stroke = false;
+        for (int x = 0; x < uploaded.getWidth() && !stroke; x++)
+            for (int y = 0; y < uploaded.getHeight() && !stroke; y++)
+                stroke = (uploaded.getRGB(x, y) >> 16 & 0xFF) < 128;
+        assertTrue("the uploaded signature is blank", stroke);
         String contract = enrolment(13500000003L).contractUrl;
         assertTrue(contract, contract.startsWith(server.url() + "/files/"));
 

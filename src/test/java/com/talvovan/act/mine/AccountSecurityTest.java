@@ -15,8 +15,6 @@ import com.talvovan.act.MainActivity;
 import com.talvovan.act.login.AccountSecurityActivity_;
 import com.talvovan.act.login.BindedMobileActivity_;
 import com.talvovan.act.login.LoginCodeActivity;
-import com.talvovan.act.login.ModifyMobileActivity_;
-import com.talvovan.act.login.ModifyMobileDoneActivity_;
 import com.talvovan.act.login.PasswordSettingsActivity_;
 import com.talvovan.act.login.ResetPasswordActivity_;
 import com.talvovan.db.SpHelper;
@@ -28,13 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 import server.User;
 
 /**
- * The account hub (AccountSecurityActivity) from the Mine tab: change the bound phone, reset and change the login password.
+ * The account hub (AccountSecurityActivity) from the Mine tab: the bound phone, reset and change the login password.
  */
 public class AccountSecurityTest extends AppTestBase {
 
     @Test
-    public void theBoundPhoneIsChangedThroughTheHub() throws Exception {
-        String sign = login("13200000010");
+    public void theHubShowsTheBoundPhone() throws Exception {
+        login("13200000010");
         MainActivity main = loadedMineTab("13200000010");
         main.findViewById(R.id.mItemSecurityView).performClick();
         AccountSecurityActivity_ hub = next(main, AccountSecurityActivity_.class);
@@ -42,21 +40,8 @@ public class AccountSecurityTest extends AppTestBase {
 
         hub.findViewById(R.id.mItemBindMobileView).performClick();
         BindedMobileActivity_ bound = next(hub, BindedMobileActivity_.class);
-        assertEquals(View.VISIBLE, bound.findViewById(R.id.mChangeMobile).getVisibility());
-        bound.findViewById(R.id.mChangeMobile).performClick();
-        ModifyMobileActivity_ old = next(bound, ModifyMobileActivity_.class);
-        type(old, R.id.mModifyOldPhoneView, "13200000010");
-        old.findViewById(R.id.mDodifyChangeNextButton).performClick();
-        assertTrue(idleUntil(() -> ShadowToast.showedToast("请输入6位验证码"), 15000));
-        sendCode(old, "13200000010", R.id.mModifyOldPhoneCodeView);
-        old.findViewById(R.id.mDodifyChangeNextButton).performClick();
-
-        ModifyMobileDoneActivity_ done = next(old, ModifyMobileDoneActivity_.class);
-        type(done, R.id.mNewMobileNumberView, "13200000011");
-        sendCode(done, "13200000011", R.id.mNewMobileNumberCodeView);
-        done.findViewById(R.id.mDodifyChangeMobile).performClick();
-        assertTrue(idleUntil(() -> Long.valueOf(13200000011L).equals(SpHelper.getDefault().getLoginUserBean().userMobile), 30000));
-        assertEquals(13200000011L, server.userBySign(sign).mobile);
+        assertEquals("132****0010", text(bound, R.id.mBindMobileView));
+        assertEquals(View.INVISIBLE, bound.findViewById(R.id.mChangeMobile).getVisibility());
     }
 
     @Test
