@@ -281,6 +281,8 @@ public class StubServer
                 sendFile(ex, new File(mFileDir, path.substring(7)));
             else if (path.startsWith("/c/"))
                 sendFile(ex, new File(mH5Dir, path.substring(3)));
+            else if (path.startsWith("/work/"))
+                sendFile(ex, new File(mH5Dir, path.substring(1)));
             else if (!mPaths.containsKey(path))
             {
                 System.out.println("[stub] unknown path " + path);

@@ -3,10 +3,11 @@
  * a stand-in.
  *
  * The map keeps a camera (centre and zoom, held between the min and max zoom) and its markers.
- * Markers are drawn as their icons in the map view; tapping one calls the marker click listener
- * and, unless that answers true, shows its info window. The info window is the adapter's view (or
- * the title) added to the map view, one at a time; tapping it calls the info window click
- * listener. A camera move that changes the camera calls the camera change listener's
+ * Markers are drawn as their icons in the map view, the icon's bottom centre at the marker's
+ * position projected from the camera (Web Mercator, 256 px per world at zoom 0, times the screen
+ * density); tapping one calls the marker click listener and, unless that answers true, shows its
+ * info window. The info window is the adapter's view (or the title) added to the map view above its
+ * marker, one at a time; tapping it calls the info window click listener. A camera move that changes the camera calls the camera change listener's
  * onCameraChange and onCameraChangeFinish. The map reports itself loaded once the main thread is
  * free.
  */
@@ -66,6 +67,12 @@ public class AMap implements Marker.Host {
 
     AMap(ViewGroup view) {
         mView = view;
+        mView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                placeAll();
+            }
+        });
     }
 
     public void setOnMapLoadedListener(final OnMapLoadedListener listener) {
@@ -123,6 +130,7 @@ public class AMap implements Marker.Host {
         });
         mMarkers.put(marker, view);
         mView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        place(marker);
         return marker;
     }
 
@@ -132,6 +140,7 @@ public class AMap implements Marker.Host {
             return;
         }
         mCamera = next;
+        placeAll();
         if (mCameraChangeListener != null) {
             mCameraChangeListener.onCameraChange(next);
             mCameraChangeListener.onCameraChangeFinish(next);
@@ -163,7 +172,46 @@ public class AMap implements Marker.Host {
         });
         mInfoWindow = window;
         mInfoWindowMarker = marker;
-        mView.addView(window);
+        mView.addView(window, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        place(marker);
+    }
+
+    @Override
+    public void place(Marker marker) {
+        View icon = mMarkers.get(marker);
+        if (icon == null) {
+            return;
+        }
+        double scale = 256 * mView.getResources().getDisplayMetrics().density * Math.pow(2, mCamera.zoom);
+        float x = (float) (mView.getWidth() / 2.0 + (mercatorX(marker.getPosition()) - mercatorX(mCamera.target)) * scale);
+        float y = (float) (mView.getHeight() / 2.0 + (mercatorY(marker.getPosition()) - mercatorY(mCamera.target)) * scale);
+        y = putAbove(icon, x, y);
+        if (marker == mInfoWindowMarker) {
+            putAbove(mInfoWindow, x, y);
+        }
+    }
+
+    /** Puts view's bottom centre at (x, y); answers the view's top. */
+    private static float putAbove(View view, float x, float y) {
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        view.setX(x - view.getMeasuredWidth() / 2f);
+        view.setY(y - view.getMeasuredHeight());
+        return y - view.getMeasuredHeight();
+    }
+
+    private static double mercatorX(LatLng at) {
+        return (at.longitude + 180) / 360;
+    }
+
+    private static double mercatorY(LatLng at) {
+        double sin = Math.sin(Math.toRadians(at.latitude));
+        return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
+    }
+
+    private void placeAll() {
+        for (Marker marker : mMarkers.keySet()) {
+            place(marker);
+        }
     }
 
     @Override

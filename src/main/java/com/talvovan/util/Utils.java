@@ -116,10 +116,10 @@ public class Utils {
     }
 
     /**
-     * 6-16 位, 不含空白
+     * 6-12 位, 不含空白
      */
     public static boolean isPassword(String password) {
-        return password != null && password.matches("^\\S{6,16}$");
+        return password != null && password.matches("^\\S{6,12}$");
     }
 
     public static boolean isChineseName(String name) {

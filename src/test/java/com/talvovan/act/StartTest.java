@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 
 import com.talvovan.AppTestBase;
 import com.talvovan.util.SharedUtils;
+import com.talvovan.service.PracticeService;
 import com.talvovan.turnright.R;
 
 import org.junit.After;
@@ -66,6 +67,8 @@ public class StartTest extends AppTestBase {
         assertTrue(idleUntil(loading::isFinishing, 2000));
         // the first run has released the bundled question bank
         assertEquals(1, SharedUtils.getDefault().getInt("PRACTICE_DEFAULT_VERSION", -1));
+        assertEquals(25, new PracticeService().getDownSize(1, -1, -1, "0", "0"));
+        assertEquals(20, new PracticeService().getDownSize(4, -1, -1, "0", "0"));
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
         welcome.findViewById(R.id.mWelcomeStartButton).performClick();

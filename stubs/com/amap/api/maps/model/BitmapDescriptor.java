@@ -6,6 +6,8 @@ package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.widget.ImageView;
 
 public final class BitmapDescriptor {
@@ -19,14 +21,19 @@ public final class BitmapDescriptor {
         mHue = hue;
     }
 
-    /** Shows the image in view: the bitmap, else the resource, else a solid colour of the hue. */
+    /** Shows the image in view: the bitmap, else the resource, else a solid dot (24dp) of the hue. */
     void showIn(ImageView view) {
         if (mBitmap != null) {
             view.setImageBitmap(mBitmap);
         } else if (mResId != 0) {
             view.setImageResource(mResId);
         } else {
-            view.setBackgroundColor(Color.HSVToColor(new float[]{mHue, 1f, 0.9f}));
+            ShapeDrawable dot = new ShapeDrawable(new OvalShape());
+            int size = Math.round(24 * view.getResources().getDisplayMetrics().density);
+            dot.setIntrinsicWidth(size);
+            dot.setIntrinsicHeight(size);
+            dot.getPaint().setColor(Color.HSVToColor(new float[]{mHue, 1f, 0.9f}));
+            view.setImageDrawable(dot);
         }
     }
 }

@@ -12,6 +12,9 @@ public final class Marker {
         void showInfoWindow(Marker marker);
 
         void remove(Marker marker);
+
+        /** Puts the marker's icon at its position on the map. */
+        void place(Marker marker);
     }
 
     private static int sCount;
@@ -54,6 +57,7 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         mPosition = position;
+        mHost.place(this);
     }
 
     /** A marker with neither title nor snippet has no info window. */

@@ -588,7 +588,9 @@ public class MainMineFragment extends BaseFragment implements UserService.LoginL
 					HttpManager.instance().getH5("%1$s/work/order/list.html?sign=%2$s",getSign()));
 			break;
 			case R.id.mItemTextView:
-				ExamListAct_.intent(getContext()).start();
+				if (!getAct().startLoginActivity()) {
+					ExamListAct_.intent(getContext()).start();
+				}
 				break;
 		default:
 			break;

@@ -39,6 +39,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /** The home tab (MainActivity's first page) against the stub server, near the location the location setting gives. */
 public class MainHomePageFragmentTest extends AppTestBase {
 
@@ -135,6 +138,7 @@ public class MainHomePageFragmentTest extends AppTestBase {
         tiles.performItemClick(null, 5, 5);
         Intent orders = shadowOf(mMain).getNextStartedActivity();
         assertEquals(server.url() + "/work/order/list.html?sign=" + sign, orders.getStringExtra(HtmlAllActivity.URL));
+        assertEquals(200, ((HttpURLConnection) new URL(orders.getStringExtra(HtmlAllActivity.URL)).openConnection()).getResponseCode());
     }
 
     @Test

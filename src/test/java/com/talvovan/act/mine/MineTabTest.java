@@ -80,6 +80,9 @@ public class MineTabTest extends AppTestBase {
         MainActivity main = mineTab();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginCodeActivity.class.getName(), next.getComponent().getClassName());
+        // the exam records ask for the login too
+        main.findViewById(R.id.mItemTextView).performClick();
+        assertEquals(LoginCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         LoginCodeActivity login = Robolectric.buildActivity(LoginCodeActivity.class, next).setup().get();
         login.findViewById(R.id.mAgreementView).performClick();

@@ -124,6 +124,11 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("涪城训练场", ((TextView) window).getText().toString());
         while (window.getParent() != mapView)
             window = (View) window.getParent();
+        // the window, at its own size, stands above its marker, which the camera centres
+        assertTrue(idleUntil(() -> mapView.getWidth() > 0, 2000));
+        assertTrue(window.getMeasuredWidth() < mapView.getWidth());
+        assertEquals(mapView.getWidth() / 2f, window.getX() + window.getMeasuredWidth() / 2f, 1);
+        assertTrue(window.getY() + window.getMeasuredHeight() < mapView.getHeight() / 2f);
         window.performClick();
         assertTrue(idleUntil(() -> shadowOf(map).peekNextStartedActivity() != null, 5000));
         Intent navi = shadowOf(map).getNextStartedActivity();

@@ -495,10 +495,8 @@ public class EnrollmentFragment extends BaseFragment {
                 mData.type = userType;
                 mData.packageId = packageType.id;
 
-                // driveType is set only when VIP is checked.
-                if (vipCheck.isChecked()) {
-                    mData.driveType = 1;
-                }
+                // driveType is 1 only while VIP is checked.
+                mData.driveType = vipCheck.isChecked() ? 1 : 0;
 
                 mData.payPlatId = paywayStatus.getKey();
 
