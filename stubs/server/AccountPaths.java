@@ -177,6 +177,14 @@ final class AccountPaths
             return r;
         });
 
+        // the seeded trainee's real name, which the school has approved
+        s.trainee((u, t) -> {
+            Map<String, Object> a = auth(u);
+            for (Map.Entry<String, JsonElement> f : t.getAsJsonObject("auth").entrySet())
+                a.put(f.getKey(), f.getValue().getAsString());
+            setAuthStatus(a, 3);
+        });
+
         s.onProfile((u, p) -> {
             Map<String, Object> a = auth(u);
             p.put("authFlowStatus", "" + a.get("status"));

@@ -4,7 +4,7 @@
 // subject (subjectCode 1 科目二, 2 科目三, 3 科目四) at one site, with its price, places and "HH:mm-HH:mm" times.
 // Coaches and sites are read from the seed keys "coaches" and "sites". The coaches' side is not here: a booking that
 // is paid (or free) is confirmed at once. An order that is not paid in 15 minutes is cancelled and frees its slots.
-// Puts server.shared "orderPaid" / "orderMoney" (the wallet payment) and "appointments" (a Function<User, List<Map>>
+// Puts server.shared "orderPaid" / "orderMoney" / "orderSubject" (the wallet payment) and "appointments" (a Function<User, List<Map>>
 // of the user's live appointments: driverId, subjectCode, payMoney).
 package server;
 
@@ -126,6 +126,7 @@ final class BookingPaths
             Order o = b.live(id);
             return o != null && o.userId == u.id && o.state == 0 ? o.money : null;
         });
+        s.shared.put("orderSubject", (BiFunction<User, Long, String>) (u, id) -> SUBJECTS[b.live(id).slots.get(0).subject]);
         s.shared.put("orderPaid", (BiConsumer<User, Long>) (u, id) -> {
             Order o = b.live(id);
             if (o != null && o.userId == u.id && o.state == 0)

@@ -1,9 +1,11 @@
 // Stand-in for the school's backend (which can't be had): online enrolment (packages, discount codes, grades,
 // the user's enrolment with its payment, cancel and signed contract) and the Mine tab's signStatus in user/userProfile.
-// Puts server.shared "enrolPaid" (BiConsumer<User, Long id>) and "enrolMoney" (BiFunction<User, Long id, Double>).
+// Puts server.shared "enrolPaid" (BiConsumer<User, Long id>), "enrolMoney" (BiFunction<User, Long id, Double>) and
+// "enrolSubject" (BiFunction<User, Long id, String>, the package name, for the wallet bill).
 // Each user has one enrolment: status 1 not enrolled (or cancelled), 2 waiting for payment, 3 enrolled (paid).
 package server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -83,6 +85,15 @@ final class EnrolPaths
             return e != null && e.id == id && e.status == 2 ? e.payMoney : null;
         };
         s.shared.put("enrolMoney", due);
+        s.shared.put("enrolSubject", (BiFunction<User, Long, String>) (u, id) -> enrol(u).pageName);
+        // the seeded trainee's enrolment, which the school has marked paid
+        s.trainee((u, t) -> {
+            Enrol e = new Gson().fromJson(t.get("enrol"), Enrol.class);
+            e.id = sNextId++;
+            e.createTime = System.currentTimeMillis();
+            e.userTel = String.valueOf(u.mobile);
+            u.data.put("enrol", e);
+        });
         s.onProfile((u, p) -> {
             Enrol e = enrol(u);
             int status = e == null ? 1 : e.status;

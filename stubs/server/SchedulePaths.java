@@ -1,6 +1,7 @@
 // Stand-in for the school's backend (which can't be had): the learning progress (练车历程) and the K2/K3 courses.
 // Each user's progress is kept in user.data "progress" (oneScore…fourScore, onePassTime…fourPassTime in ms, oneImg…
-// fourImg, driverModeK2/K3, startedK2/K3), where a better real exam in the exam records (TraineePaths) counts too; the
+// fourImg, driverModeK2/K3 with driverModeK2/K3TimeLimit and TimeTotal, startedK2/K3; the seeded trainee's from the
+// seed), where a better real exam in the exam records (TraineePaths) counts too; the
 // class, the K2 site and the enrolment time come from the user's paid enrolment (EnrolPaths), the licence photo from
 // user.data "jszImg" (WalletPaths), the hours and money from the booked lessons (BookingPaths' server.shared
 // "appointments"). A course is a proposal of one coach's free slots at the site (BookingPaths' coach calendar and
@@ -38,6 +39,11 @@ final class SchedulePaths
     {
         SchedulePaths p = new SchedulePaths();
         s.on("/app/user/myProgress.json", c -> myProgress(s, c.user()));
+        // the seeded trainee's scores and the driving modes with their hours, which the school sets
+        s.trainee((u, t) -> {
+            for (Map.Entry<String, JsonElement> e : t.getAsJsonObject("progress").entrySet())
+                progress(u).put(e.getKey(), e.getKey().endsWith("PassTime") ? (Object) e.getValue().getAsLong() : e.getValue().getAsInt());
+        });
 
         // multipart: {one..four}Score, {one..four}PassTime "yyyy-MM-dd", file {one..four}Imge; only the subjects sent change
         s.on("/app/user/setProgress.json", c -> {

@@ -142,6 +142,16 @@ public class StubServer
         return mPaths.get(path).handle(new Call(this, p));
     }
 
+    /**
+     * Hands the seeded trainee (seed.json "trainee", an account like any other, created at start) and its seed to
+     * an area, which sets its part of the state that the school's staff would have set.
+     */
+    void trainee(BiConsumer<User, JsonObject> area)
+    {
+        JsonObject t = mSeed.getAsJsonObject("trainee");
+        area.accept(user(t.get("mobile").getAsLong()), t);
+    }
+
     /** The live seed data (seed.json): each area reads and may change its own top-level key. */
     public JsonObject seed()
     {

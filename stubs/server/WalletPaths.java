@@ -3,7 +3,9 @@
 // "bankCard", "bills" (newest first) and "jszImg" (the licence photo URL, read by the schedule area too).
 // Wallet payment asks the order's area for the sum due through server.shared "orderMoney" / "enrolMoney"
 // (java.util.function.BiFunction<User, Long orderId, Double>, null when the order is not that area's or not payable),
-// then marks it paid through "orderPaid" / "enrolPaid" (java.util.function.BiConsumer<User, Long orderId>).
+// then marks it paid through "orderPaid" / "enrolPaid" (java.util.function.BiConsumer<User, Long orderId>); the bill
+// takes its subject name from "orderSubject" / "enrolSubject" (BiFunction<User, Long orderId, String>). The seeded
+// trainee starts with the seed's "walletMoney".
 package server;
 
 import com.google.gson.JsonElement;
@@ -30,6 +32,7 @@ public final class WalletPaths
     static void register(StubServer s)
     {
         s.onProfile((u, p) -> p.put("money", money(u)));
+        s.trainee((u, t) -> u.data.put("walletMoney", t.get("walletMoney").getAsDouble()));
 
         s.on("/app/user/wallet.json", c -> {
             User u = c.user();
@@ -128,7 +131,7 @@ public final class WalletPaths
                 throw new Fail("订单不存在或已支付");
             if (due > money(u))
                 throw new Fail("钱包余额不足");
-            addBill(u, 1, enrol ? "报名费用" : "预约费用", -due, null, orderId);
+            addBill(u, 1, enrol ? "报名费用" : "预约费用", -due, ask(s, enrol ? "enrolSubject" : "orderSubject", u, orderId), orderId);
             @SuppressWarnings("unchecked")
             BiConsumer<User, Long> paid = (BiConsumer<User, Long>) s.shared.get(enrol ? "enrolPaid" : "orderPaid");
             if (paid != null)
@@ -223,9 +226,9 @@ public final class WalletPaths
     }
 
     @SuppressWarnings("unchecked")
-    private static Double ask(StubServer s, String hook, User u, long orderId)
+    private static <T> T ask(StubServer s, String hook, User u, long orderId)
     {
-        BiFunction<User, Long, Double> f = (BiFunction<User, Long, Double>) s.shared.get(hook);
+        BiFunction<User, Long, T> f = (BiFunction<User, Long, T>) s.shared.get(hook);
         return f == null ? null : f.apply(u, orderId);
     }
 }

@@ -41,6 +41,9 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
+    /** The mobile of the server's seeded trainee (seed.json "trainee"). */
+    protected static final String TRAINEE = "13900000001";
+
     @BeforeClass
     public static void startServer() {
         if (server == null) {

@@ -36,11 +36,7 @@ import android.widget.TextView;
 import com.talvovan.AppTestBase;
 import com.talvovan.act.MainActivity;
 import com.talvovan.act.arrange.fragment.ArrayedFragment;
-import com.talvovan.act.arrange.fragment.ArrayedChoiseFragment;
-import com.talvovan.act.fragment.ScheduleFragment;
-import com.talvovan.act.schedule.Sub2PactResultActivity;
 import com.talvovan.http.data.req.OrderDetailRequest;
-import com.talvovan.http.data.res.schedule.GetProgressResp;
 import com.talvovan.act.fragment.MainReservationFragment;
 import com.talvovan.http.data.res.MyOrderResponse;
 import com.talvovan.act.wallet.PayWalletActivity_;
@@ -234,6 +230,9 @@ public class BookingJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> comments.getAdapter().getCount() == comments.getHeaderViewsCount() + 1, 5000));
         ViewGroup second = comments.findViewById(R.id.mGradeTag1Layout);
         assertEquals("车况良好 1", ((TextView) second.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertEquals(View.VISIBLE, second.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, ((ViewGroup) comments.findViewById(R.id.mGradeTag0Layout)).getChildAt(2).getVisibility());
         assertEquals("5.0", ((TextView) comments.findViewById(R.id.mScoreTxt)).getText().toString());
     }
 
@@ -300,43 +299,6 @@ public class BookingJobsTest extends AppTestBase {
         req.scheduleTypeCode = 1;
         req.date = LocalDate.now().plusDays(1).toString();
         assertEquals(0, (int) ApiManager.getDefault().userGetDriverCalendar(req).data.get(0).dm.get(0).scheduleVOList.get(0).scheduleCurrentNum);
-    }
-
-    @Test
-    public void contractHoursKeepTheDailyLimitAndConfirmTheCourseList() throws Exception {
-        login("13400000005");
-        GetProgressResp progress = new GetProgressResp();
-        progress.driverModeK2TimeLimit = 1;
-        progress.driverModeK2TimeTotal = 2;
-        Field last = ScheduleFragment.class.getDeclaredField("mProgressResp");
-        last.setAccessible(true);
-        last.set(null, progress);
-        Activity site = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrangeChoiseActivity.startActivity(site, SubjectStatus.TWO, 101, 1L, "武侯训练场", 0, 0, 0, ArrangeChoiseActivity.MODEL_CHOISE_2);
-        ArrangeChoiseActivity choise = follow(site, ArrangeChoiseActivity.class);
-        assertTrue(idleUntil(() -> choise.findViewById(R.id.mHorizontalScrollView).getVisibility() == View.VISIBLE, 5000));
-        press("确定");
-        List<ArrayedChoiseFragment> pages = field(choise, "mFragmentList");
-        ViewGroup days = choise.findViewById(R.id.mRadioGroup);
-        for (int day = 3; day <= 4; day++) {
-            days.getChildAt(day).performClick();
-            int d = day;
-            assertTrue(idleUntil(() -> pages.size() > d && !pages.get(d).isDataEmpty(), 5000));
-            idleUntil(() -> false, 100);
-            ViewGroup morning = (ViewGroup) ((ViewGroup) ((ViewGroup) pages.get(d).getView().findViewById(R.id.mRoot)).getChildAt(0)).getChildAt(1);
-            morning.getChildAt(0).performClick();
-            if (day == 3) {
-                morning.getChildAt(1).performClick();
-                assertEquals("每天可预约1课时,共2个时段", ShadowToast.getTextOfLatestToast());
-                assertFalse(choise.findViewById(R.id.mPayEnterButton).isEnabled());
-            }
-        }
-        assertTrue(choise.findViewById(R.id.mPayEnterButton).isEnabled());
-        choise.findViewById(R.id.mPayEnterButton).performClick();
-        assertTrue(idleUntil(() -> shadowOf(choise).peekNextStartedActivity() != null, 5000));
-        assertEquals(Sub2PactResultActivity.class.getName(), shadowOf(choise).getNextStartedActivity().getComponent().getClassName());
-        Map<String, List<?>> course = (Map<String, List<?>>) server.user(13400000005L).data.get("courseListK2");
-        assertEquals(2, course.get("baseScheduleVOList").size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talvovan.act.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.talvovan.AppTestBase;
 import com.talvovan.act.MainActivity;
 import com.talvovan.act.arrange.ArrangeChoiseActivity;
 import com.talvovan.act.arrange.SharedActivity;
+import com.talvovan.act.arrange.fragment.ArrayedChoiseFragment;
 import com.talvovan.act.subject.Sub2FieldDetailsActivity;
 import com.talvovan.act.subject.SiteJobsTest;
 import com.talvovan.act.mine.TrainingDetailActivity_;
@@ -321,6 +323,47 @@ public class ScheduleJobsTest extends AppTestBase {
         ((RadioGroup) tab.findViewById(R.id.mScheduleRadioGroup)).getChildAt(1).performClick();
         ctl.pause().stop().restart().start().resume();
         assertTrue(idleUntil(() -> "94分".equals(text(cards.get(1).getView(), R.id.mExamResultTxt)), 5000));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSeededTraineesK2ContractHoursKeepTheDailyLimitAndConfirmTheCourseList() throws Exception {
+        login(TRAINEE);
+        Sub2ApplyActivity apply = apply(progressTab().get(), Sub2ApplyActivity.class);
+        apply.findViewById(R.id.mApplyNextBtn).performClick();
+        Sub2FieldDetailsActivity coaches = follow(apply, Sub2FieldDetailsActivity.class);
+        ListView list = SiteJobsTest.rows(coaches.findViewById(R.id.mSiteDetailsListView));
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() > 1, 5000));
+        list.performItemClick(null, 1, 1);
+
+        // the hours come from the seeded K2 limit (1 a day) and total (2)
+        ArrangeChoiseActivity choise = follow(coaches, ArrangeChoiseActivity.class);
+        assertTrue(idleUntil(() -> choise.findViewById(R.id.mHorizontalScrollView).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("亲，您有15分钟的选择时间，每天可预约1课时段，需要预约2天，共2个时段的学时，快去选吧！",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mMessageView));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("2", text(choise, R.id.mPlayHoursView));
+        List<ArrayedChoiseFragment> pages = field(choise, "mFragmentList");
+        ViewGroup days = choise.findViewById(R.id.mRadioGroup);
+        for (int day = 3; day <= 4; day++) {
+            days.getChildAt(day).performClick();
+            int d = day;
+            assertTrue(idleUntil(() -> pages.size() > d && !pages.get(d).isDataEmpty(), 5000));
+            idleUntil(() -> false, 100);
+            ViewGroup morning = (ViewGroup) ((ViewGroup) ((ViewGroup) pages.get(d).getView().findViewById(R.id.mRoot)).getChildAt(0)).getChildAt(1);
+            morning.getChildAt(0).performClick();
+            if (day == 3) {
+                morning.getChildAt(1).performClick();
+                assertEquals("每天可预约1课时,共2个时段", ShadowToast.getTextOfLatestToast());
+                assertFalse(choise.findViewById(R.id.mPayEnterButton).isEnabled());
+            }
+        }
+        assertTrue(choise.findViewById(R.id.mPayEnterButton).isEnabled());
+        choise.findViewById(R.id.mPayEnterButton).performClick();
+        assertTrue(idleUntil(() -> shadowOf(choise).peekNextStartedActivity() != null, 5000));
+        assertEquals(Sub2PactResultActivity.class.getName(), shadowOf(choise).getNextStartedActivity().getComponent().getClassName());
+        Map<String, List<?>> course = (Map<String, List<?>>) server.user(Long.parseLong(TRAINEE)).data.get("courseListK2");
+        assertEquals(2, course.get("baseScheduleVOList").size());
     }
 
     @Test

@@ -72,19 +72,21 @@ public class WalletJobsTest extends AppTestBase {
         return w;
     }
 
-    /** Lets an order of the order area cost money (the "orderMoney"/"orderPaid" hooks), within run. */
+    /** Lets a 科目二 order of the order area cost money (the "orderMoney"/"orderPaid"/"orderSubject" hooks), within run. */
     private static List<Long> withOrder(long orderId, double money, Runnable run) {
         List<Long> paid = new ArrayList<>();
-        Object oldMoney = server.shared.get("orderMoney"), oldPaid = server.shared.get("orderPaid");
+        Object oldMoney = server.shared.get("orderMoney"), oldPaid = server.shared.get("orderPaid"), oldSubject = server.shared.get("orderSubject");
         BiFunction<User, Long, Double> due = (u, id) -> id == orderId && !paid.contains(id) ? money : null;
         BiConsumer<User, Long> pay = (u, id) -> paid.add(id);
         server.shared.put("orderMoney", due);
         server.shared.put("orderPaid", pay);
+        server.shared.put("orderSubject", (BiFunction<User, Long, String>) (u, id) -> "科目二");
         try {
             run.run();
         } finally {
             server.shared.put("orderMoney", oldMoney);
             server.shared.put("orderPaid", oldPaid);
+            server.shared.put("orderSubject", oldSubject);
         }
         return paid;
     }
@@ -109,14 +111,14 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void walletOpenedWithoutTheExtraTakesTheBalanceFromTheServer() throws Exception {
-        // as WithdrawOkActivity opens it: no "wallet" extra
-        User u = user("13300000002", 20, "123456", true);
+        // as WithdrawOkActivity opens it: no "wallet" extra; the seeded trainee has a balance and the real name approved
+        login(TRAINEE);
         WalletActivity_ w = wallet();
-        assertEquals("20.00", text(w, R.id.mWalletTotalView));
+        assertEquals("500.00", text(w, R.id.mWalletTotalView));
         w.findViewById(R.id.mItemWithdrawView).performClick();
         assertEquals(WithdrawDeclareActivity_.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
 
-        u.data.put("walletMoney", 0.0);
+        user("13300000002", 0, "123456", true);
         WalletActivity_ empty = wallet();
         empty.findViewById(R.id.mItemWithdrawView).performClick();
         assertToast("提现金额必须>0");
@@ -158,6 +160,7 @@ public class WalletJobsTest extends AppTestBase {
         AppoDetailActivity_ a = follow(bills, AppoDetailActivity_.class);
         assertTrue(idleUntil(() -> "7003".equals(text(a, R.id.mAppoOrderSnValue)), 5000));
         assertEquals("预约费用", text(a, R.id.mAppoTypeValue));
+        assertEquals("科目二", text(a, R.id.mAppoSubjectValue));
     }
 
     @Test
