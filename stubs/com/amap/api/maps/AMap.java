@@ -7,7 +7,8 @@
  * position projected from the camera (Web Mercator, 256 px per world at zoom 0, times the screen
  * density); tapping one calls the marker click listener and, unless that answers true, shows its
  * info window. The info window is the adapter's view (or the title) added to the map view above its
- * marker, one at a time; tapping it calls the info window click listener. A camera move that changes the camera calls the camera change listener's
+ * marker, one at a time; tapping it calls the info window click listener. A camera move that
+ * changes the camera places the markers again and calls the camera change listener's
  * onCameraChange and onCameraChangeFinish. The map reports itself loaded once the main thread is
  * free.
  */
