@@ -237,11 +237,12 @@ public class WithdrawActivity extends BasicActivity {
             }
             mUserNameValue.setText(userName);
             String bankType = page.userBankcard.bankType;
-            // Bank type and bankId change only for a non-empty bankType, so an earlier selection
-            // is kept otherwise.
+            // Bank type, bankId and the chosen bank change only for a non-empty bankType, so an
+            // earlier selection is kept otherwise.
             if (bankType != null && bankType.length() > 0) {
                 mUserBackNameValue.setText(bankType);
                 mData.bankId = page.userBankcard.bankId;
+                backTypeValue = page.userBankcard.bankId;
             }
         }
         // Outside the card check: the withdrawable amount is shown even when the response has no

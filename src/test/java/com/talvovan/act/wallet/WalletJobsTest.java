@@ -233,6 +233,15 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> "提交申请".equals(text(detail, R.id.mWithDrawStateValue)), 5000));
         assertEquals("50.00元", text(detail, R.id.mWithDrawTatalValue));
         assertEquals("提现到中国银行(尾号3445)", text(detail, R.id.mWithDrawToValue));
+
+        // money back (as a refund puts it): the form opened again withdraws with the saved bank
+        u.data.put("walletMoney", 20.0);
+        WithdrawActivity_ next = Robolectric.buildActivity(WithdrawActivity_.class).setup().get();
+        assertTrue(idleUntil(() -> "中国银行".equals(text(next, R.id.mUserBackNameValue)), 5000));
+        ((EditText) next.findViewById(R.id.mUserBackNoEdit)).setText("6222020200112233445");
+        next.findViewById(R.id.mYzwWithDrawButton).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.mPayPwdEdit));
     }
 
     @Test
