@@ -23,6 +23,7 @@ import com.talvovan.turnright.R;
 import com.talvovan.util.SysLog;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 合同查看: 下载 "url" 指向的 PDF 逐页显示 (不能解析时用 WebView 打开该地址),
@@ -108,8 +109,10 @@ public class PdfActivity extends BaseActivity {
             return;
         }
         PdfRenderer renderer = null;
+        ParcelFileDescriptor descriptor = null;
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(descriptor);
             int width = getResources().getDisplayMetrics().widthPixels;
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
@@ -131,6 +134,12 @@ public class PdfActivity extends BaseActivity {
         } finally {
             if (renderer != null) {
                 renderer.close();
+            } else if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException e) {
+                    SysLog.printStackTrace(e);
+                }
             }
         }
     }
