@@ -61,7 +61,6 @@ public class PopCheckWindow extends PopupWindow {
         this.setContentView(root);
         root.findViewById(R.id.cancleGroup).setVisibility(this.isCancle ? View.VISIBLE : View.GONE);
         root.findViewById(R.id.cancleBtn).setOnClickListener(v -> {
-            this.onCallback.onCancle();
             this.dismiss();
         });
         root.findViewById(R.id.lineView).setVisibility(View.VISIBLE);
