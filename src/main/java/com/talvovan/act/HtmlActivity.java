@@ -226,10 +226,13 @@ public class HtmlActivity extends BaseActivity {
     
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-   	   // In landscape any key first requests portrait and then still reaches the default handling.
-   	   // Back steps through history only in portrait.
+   	   // In landscape any key first requests portrait; back stops there, other keys still reach
+   	   // the default handling. Back steps through history only in portrait.
    	   if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            	return true;
+            }
         } else if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
         	mWebView.goBack();
         	return true;
