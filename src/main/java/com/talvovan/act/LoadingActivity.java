@@ -171,6 +171,26 @@ public class LoadingActivity extends BaseActivity {
                 .create().show();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ACT_PERMISSION_REQ) {
+            if (checkSelfPermission(PERMISSIONS)) {
+                onSleffCreate();
+            } else {
+                onDeniedPermissions(PERMISSIONS);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWaitThread != null) {
+            mWaitThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This is the permission share of the three latch counts.
      */
@@ -214,21 +234,24 @@ public class LoadingActivity extends BaseActivity {
         mWebView.loadUrl("file:///android_asset/http_error.html");
 
         // Sleeping before await keeps the splash up for at least 1500 ms, even when all three
-        // counts are already in. An interrupt is logged and the wait continues.
-        new Thread(() -> {
+        // counts are already in. An interrupt, sent from onDestroy, is logged and ends the wait.
+        mWaitThread = new Thread(() -> {
             try {
                 Thread.sleep(DELAY_TIME);
             } catch (InterruptedException e) {
                 SysLog.printStackTrace(e);
+                return;
             }
             try {
                 countDownLatch.await();
             } catch (InterruptedException e) {
                 SysLog.printStackTrace(e);
+                return;
             }
             // This runs on the background thread, not the UI thread.
             startActivity();
-        }).start();
+        });
+        mWaitThread.start();
 
 
     }
@@ -238,6 +261,8 @@ public class LoadingActivity extends BaseActivity {
      * it. The count of 3 must match the three count sources.
      */
     CountDownLatch countDownLatch = new CountDownLatch(3);
+
+    private Thread mWaitThread;
 
     private void deletePracticeFiles() {
         // 不存在版本文件时会创建版本文件，如果存在则进行比较是否要删除。
