@@ -275,10 +275,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState, Intent intent) {
-        // This is read before initView, which opens this page. On first creation "to_page" and
-        // "to_status" are not read; they apply only in onNewIntent.
+        // This is read before initView, which opens this page. "to_page" and "to_status" are
+        // then applied as in onNewIntent.
         mDefault = getIntent().getIntExtra("object", PAGE_MAIN);
         initView();
+        selectPage(getIntent().getIntExtra("to_page", -1), getIntent().getIntExtra("to_status", -1));
         initData();
     }
 
