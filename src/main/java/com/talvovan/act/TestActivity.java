@@ -601,7 +601,7 @@ public class TestActivity extends BaseActivity {
 	 */
 	public static String getDeviceInfo(Context context) {
 		// The result is JSON with "mac" and "device_id". The method returns null if any exception
-		// escapes, including when neither MAC file exists.
+		// escapes.
 		try {
 			JSONObject json = new JSONObject();
 			TelephonyManager tm = (TelephonyManager) context
@@ -617,9 +617,13 @@ public class TestActivity extends BaseActivity {
 			try {
 				fstream = new FileReader("/sys/class/net/wlan0/address");
 			} catch (FileNotFoundException e) {
-				// If wlan0 has no address file, eth0 is tried. If that file is also missing,
-				// FileNotFoundException reaches the outer catch.
-				fstream = new FileReader("/sys/class/net/eth0/address");
+				// If wlan0 has no address file, eth0 is tried. If that file is also missing or
+				// unreadable, mac stays null.
+				try {
+					fstream = new FileReader("/sys/class/net/eth0/address");
+				} catch (FileNotFoundException e2) {
+					fstream = null;
+				}
 			}
 
 			BufferedReader in = null;
