@@ -179,6 +179,9 @@ public class AppointmentActivity extends BasicActivity {
     void click(View v) {
         switch (v.getId()) {
             case R.id.mItemAddressView:
+                if (mAppointmentPageResponse == null) {
+                    break;
+                }
                 Sub2FieldMapActivity.startActivity(this, mAppointmentPageResponse.siteName, mLongitude, mLatitude);
                 break;
             case R.id.mItemRulesView:
