@@ -499,8 +499,9 @@ public class ArrangeChoiseActivity extends BaseActivity
 									}
 								}
 								if (isSame) {
+									List<CalendarResponse> copy = new ArrayList<CalendarResponse>(list);
 									mCalenderList.clear();
-									mCalenderList.addAll(list);
+									mCalenderList.addAll(copy);
 									mPageAdapter.notifyDataSetChanged();
 									mViewPager.setCurrentItem(index);
 									for (int i = 0, count2 = mFragmentList.size(); i < count2; i++) {
@@ -575,8 +576,8 @@ public class ArrangeChoiseActivity extends BaseActivity
 				// Buttons beyond the number of calendar days are hidden, so the layout's button
 				// count caps the days shown.
 				if (count > i) {
-					date.setTime(list.get(i).date);
-					item.setText(list.get(i).strDateFull);
+					date.setTime(mCalenderList.get(i).date);
+					item.setText(mCalenderList.get(i).strDateFull);
 					if (item.getVisibility() == View.GONE) {
 						item.setVisibility(View.VISIBLE);
 					}
@@ -766,6 +767,10 @@ public class ArrangeChoiseActivity extends BaseActivity
 				break;
 			case R.id.mPayEnterButton:
 				String ids = getCheckedIds();
+				if (mModifyOrderId != -1) {
+					modifyAppo(mModifyOrderId, ids);
+					break;
+				}
 				ConfirmCourselist req = new ConfirmCourselist();
 				req.sign = getSign();
 				// MODEL_CHOISE_2 sends subject code 1; every other model, MODEL_DEFAULT included,
