@@ -498,8 +498,9 @@ public class ArrangeYardActivity extends BaseActivity {
                                     CalendarResponse fitCal = calenderList.get(n);
                                     if (fitCal.strDate.equals(strDate)) {
                                         int nowPosition = mViewPager.getCurrentItem();
+                                        List<CalendarResponse> fitList = new ArrayList<CalendarResponse>(calenderList);
                                         mCalenderList.clear();
-                                        mCalenderList.addAll(calenderList);
+                                        mCalenderList.addAll(fitList);
                                         mPageAdapter.notifyDataSetChanged();
                                         mViewPager.setCurrentItem(n);
                                         int listSize = mFragmentList.size();
