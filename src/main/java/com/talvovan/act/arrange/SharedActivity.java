@@ -109,6 +109,8 @@ public class SharedActivity extends BaseActivity {
 
 	private String mShareType = null;
 
+	private Bitmap mOwnBitmap = null;
+
 	/**
 	 * Success and failure both show a toast and close; cancel closes silently.
 	 */
@@ -188,6 +190,8 @@ public class SharedActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState, Intent intent) {
 		mShareType = intent.getStringExtra(WX_TRANSACTION_SHARED);
+
+		mOwnBitmap = mBitmap;
 
 		mText = intent.getStringExtra(SHARED_TEXT);
 
@@ -443,8 +447,11 @@ public class SharedActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mBitmap != null && !mBitmap.isRecycled()) {
-			mBitmap.recycle();
+		if (mOwnBitmap != null && !mOwnBitmap.isRecycled()) {
+			mOwnBitmap.recycle();
+		}
+		if (mBitmap == mOwnBitmap) {
+			mBitmap = null;
 		}
 	}
 
