@@ -231,7 +231,7 @@ public class ArrayedChoiseFragment extends Fragment {
                                     mStateView.setText("约满");
                                 } else {
                                     /** 非约满和过期 */
-                                    if (mModifyMoney != 0 && mModifyMoney != vo.schedulePrice.intValue()) {
+                                    if (mModifyMoney != 0 && mModifyMoney != vo.schedulePrice.doubleValue()) {
                                         mStateView.setText("预约");
                                     } else {
                                         mStateView.setText("预约");
