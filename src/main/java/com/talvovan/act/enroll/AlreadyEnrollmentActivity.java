@@ -115,6 +115,19 @@ public class AlreadyEnrollmentActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 66) {
+            ExecutorsUtils.execute(new Runnable() {
+                @Override
+                public void run() {
+                    getEnroll(mMoblile);
+                }
+            });
+        }
+    }
+
     Long mMoblile = null;
     String contractUrl = null;
 
