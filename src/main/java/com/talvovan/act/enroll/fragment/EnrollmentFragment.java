@@ -226,6 +226,13 @@ public class EnrollmentFragment extends BaseFragment {
         if (paywayStatus != null) {
             mPaywayGroup.setChecked(paywayStatus.getViewPosition());
         }
+        this.universityId = university_id;
+        this.grade = grade;
+        if (siteId != null) {
+            this.siteId = siteId;
+            this.siteName = siteName;
+            areaTxt.setText(siteName);
+        }
         // An identical value is not set again, which keeps the TextWatcher from firing for the
         // same code.
         if (!mVoucherEdit.getText().toString().equals(couponCode)) {
@@ -316,7 +323,8 @@ public class EnrollmentFragment extends BaseFragment {
         // returns a site and 66 marks the contract as read.
         if (resultCode == 88 && data != null) {
             siteId = data.getLongExtra("siteId", 0);
-            areaTxt.setText(data.getStringExtra("siteName"));
+            siteName = data.getStringExtra("siteName");
+            areaTxt.setText(siteName);
         } else if (resultCode == 66) {
             protocolCb.setChecked(true);
         }
@@ -400,6 +408,11 @@ public class EnrollmentFragment extends BaseFragment {
                 // The visible progress bar marks a query in flight, so typing does not start a
                 // second one. The query fires only at exactly 11 characters. onHttpFinish
                 // re-queries if the text changed meanwhile.
+                if (referrerCode != null && !referrerCode.equals(mVoucherEdit.getText().toString().trim())) {
+                    voucher = -1;
+                    referrerCode = null;
+                    updatePlayCastView();
+                }
                 if (mVoucherEdit.getText().length() == 11 && progressBar.getVisibility() == View.GONE) {
                     getVoucherHttp(mVoucherEdit.getText().toString());
                 }
@@ -439,7 +452,7 @@ public class EnrollmentFragment extends BaseFragment {
                 switch (radioButton.getId()) {
                     case R.id.adultRb:
                         //社会人
-
+                        mData = new EnrollPaymentRequest();
                         break;
                     case R.id.studentRb:
                         //在校大学生
@@ -623,11 +636,14 @@ public class EnrollmentFragment extends BaseFragment {
 
         @Override
         public void onHttpResult(Integer t, int what) {
-            if (t >= 0) {
+            if (t >= 0 && mVoucherCode.trim().equals(mVoucherEdit.getText().toString().trim())) {
                 voucher = t;
                 // Only a code the server accepted is kept. It becomes couponCode in the enrollment
                 // request, and it is null when none is accepted.
-                referrerCode = mVoucherEdit.getText().toString().trim();
+                referrerCode = mVoucherCode.trim();
+            } else if (t >= 0) {
+                voucher = -1;
+                referrerCode = null;
             } else {
                 voucher = -1;
                 referrerCode = null;
@@ -682,6 +698,8 @@ public class EnrollmentFragment extends BaseFragment {
         if (voucher >= 0) {
             packagePrice -= voucher;
             voucherTxt.setText("-" + Utils.formatMoney(voucher));
+        } else {
+            voucherTxt.setText("");
         }
         mPlayCastView.setText(Utils.formatMoney(packagePrice));
     }
