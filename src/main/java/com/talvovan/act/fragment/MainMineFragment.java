@@ -161,12 +161,12 @@ public class MainMineFragment extends BaseFragment implements UserService.LoginL
 									R.drawable.mine_header_default);
 							// 用户名
 							String name = myPageBean.baseUserVO.userAlias;
-							// The fallback happens only when the alias is non-null and empty. A
-							// null alias is shown as it is. If the mobile is also used and is
+							// The fallback happens when the alias is null or empty. If the
+							// mobile is also used and is
 							// null, the concatenation shows the text "null".
-							if (name != null && name.length() == 0) {
+							if (name == null || name.length() == 0) {
 								name = myPageBean.baseUserVO.userName;
-								if (name != null && name.length() == 0) {
+								if (name == null || name.length() == 0) {
 									name = "" + myPageBean.baseUserVO.userMobile;
 								}
 							}
