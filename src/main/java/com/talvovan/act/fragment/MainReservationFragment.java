@@ -199,25 +199,34 @@ public class MainReservationFragment extends BaseFragment implements UserService
     EsayAdapter<MyOrderResponse, MyOrderItemView_> mAdapterOrder;
     EsayAdapter<WaitingPayOrderResponse, WaitingPayItemView_> mAdapterWait;
 
+    private volatile int mOrderRequestSeq;
+
     /**
      * Runs on a background thread.
      */
     void getOrderList(final boolean down) {
+        final int seq = ++mOrderRequestSeq;
         ExecutorsUtils.execute(new Runnable() {
             @Override
             public void run() {
+                boolean stale = false;
                 try {
                     // Example: the first call has no mPage and asks for page 1. If the reply says
                     // nextPage 2, the next pull-up asks for page 2.
                     mData.pageNo = (down || mPage == null) ? 1 : mPage.nextPage;
                     mData.sign = getAct().getSign();
                     PageResponse<MyOrderResponse> response = ApiManager.getDefault().userGetOrder(mData);
-                    mPage = response;
-                    pullListUpdateView(mListView, mAdapterOrder, mListOrder, mPage, down);
+                    stale = seq != mOrderRequestSeq || !mIsOrder;
+                    if (!stale) {
+                        mPage = response;
+                        pullListUpdateView(mListView, mAdapterOrder, mListOrder, mPage, down);
+                    }
                 } catch (ApiException e) {
                     getAct().apiException(e);
                 } finally {
-                    setFindTermEnable(false, mData.status);
+                    if (!stale) {
+                        setFindTermEnable(false, mData.status);
+                    }
                     dismissLoading();
                 }
             }
@@ -477,8 +486,8 @@ public class MainReservationFragment extends BaseFragment implements UserService
     @Override
     public void logout() {
         if (!isHidden()) {
-            // On logout while visible, the login screen is opened instead of reloading.
-            getAct().startLoginActivity();
+            // On logout while visible, up() opens the login screen and clears the shown data.
+            up();
         } else {
             mIsUpdate = true;
         }
