@@ -157,7 +157,7 @@ public class ScheduleFragment extends BaseFragment implements UserService.LoginL
 		UserService.addEnrollListner(this);
 		UserService.addIdentifyListener(this);
 
-		mPagerAdapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+		mPagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
 			@Override
 			public float getPageWidth(int position) {
 				return 1f;
