@@ -34,11 +34,11 @@ import org.androidannotations.annotations.ViewById;
 public class BindMobileActivity extends BasicActivity {
 
     /**
-     * Starts for a result under request code 9999, so the caller's onActivityResult must check for
-     * 9999. A successful bind then returns RESULT_OK.
+     * Starts for a result under the given request code, so the caller's onActivityResult must check
+     * for that code. A successful bind then returns RESULT_OK.
      */
     public static void startActivity(Context context, int resultCode) {
-        BindMobileActivity_.intent(context).startForResult(9999);
+        BindMobileActivity_.intent(context).startForResult(resultCode);
     }
 
     /**
