@@ -50,15 +50,16 @@ public class AreaActivity extends BasicActivity {
 
 	List<RegionResponse> mList = new ArrayList<RegionResponse>();
 
+	volatile Long mLastRequestId;
+
 	@Click({ R.id.mTitleLeftButton, R.id.mTitleRightButton, R.id.mLastSelectCity })
 	void click(View v) {
 		switch (v.getId()) {
 		case R.id.mLastSelectCity:
-			// The tag is set only when a breadcrumb is tapped, so before that this click does
-			// nothing. After a tap it reloads the children of that remembered region.
-			RegionResponse response = (RegionResponse) v.getTag();
-			if (response != null) {
-				getCity(response.regionId);
+			// Repeats the most recent region request, so the list matches the breadcrumb trail.
+			Long lastRequestId = mLastRequestId;
+			if (lastRequestId != null) {
+				getCity(lastRequestId);
 			}
 		    break;
 		case R.id.mTitleLeftButton:
@@ -138,6 +139,7 @@ public class AreaActivity extends BasicActivity {
 
 		// Runs off the main thread. A success disables mLastSelectCity and an ApiException enables
 		// it, so a tap on it can trigger a reload.
+		mLastRequestId = rid;
 		showLoading("");
 		try {
 			updateList(ApiManager.getDefault().regionGetByParentId(rid));
