@@ -171,6 +171,8 @@ public class PersonalActivity extends BasicActivity {
 
                         if(sexNum != mUserInfoBean.userSex) {
 
+                            mUserInfoBean.userSex = sexNum;
+
                             EditUserMsgRequest editUserMsgRequest = new EditUserMsgRequest();
                             editUserMsgRequest.sign = getSign();
                             editUserMsgRequest.userSex = sexNum;
