@@ -392,10 +392,12 @@ public class StudentIdentifyActivity extends BasicActivity {
 
     @Background
     void saveSF(AuthSaveRequest data) {
+        boolean held = false;
         try {
             // A second call while a front upload is running is dropped. The running one picks up
             // the newer file through the path check below.
             if (mSfUp.compareAndSet(false, true)) {
+                held = true;
                 // Withdraw the earlier success before re-uploading, so mUpStatus never counts the
                 // same side twice.
                 if (mSfUpState.compareAndSet(true, false)) {
@@ -405,10 +407,11 @@ public class StudentIdentifyActivity extends BasicActivity {
                 data.type = 1;
                 ApiManager.getDefault().userSaveAuth(data);
                 mUpStatus.incrementAndGet();
+                mSfUpState.compareAndSet(false, true);
                 // Released here rather than only in finally, so the recursive saveSF below can
                 // acquire the guard.
+                held = false;
                 mSfUp.set(false);
-                mSfUpState.compareAndSet(false, true);
                 // The user picked another front image while this one was uploading, so upload the
                 // newest path. Submission waits until the server has that image.
                 if (!data.userImageFace.toString().equals(mSfPath)) {
@@ -428,22 +431,26 @@ public class StudentIdentifyActivity extends BasicActivity {
                 showToast(e.getErrorMessage());
             closeLoading();
         } finally {
-            mSfUp.compareAndSet(true, false);
+            if (held)
+                mSfUp.compareAndSet(true, false);
         }
     }
 
     @Background
     void saveBF(AuthSaveRequest data) {
+        boolean held = false;
         try {
             if (mBfUp.compareAndSet(false, true)) {
+                held = true;
                 if (mBfUpState.compareAndSet(true, false)) {
                     mUpStatus.decrementAndGet();
                 }
                 data.type = 1;
                 ApiManager.getDefault().userSaveAuth(data);
                 mUpStatus.incrementAndGet();
-                mBfUp.set(false);
                 mBfUpState.compareAndSet(false, true);
+                held = false;
+                mBfUp.set(false);
                 // Same newer-path check as saveSF, for the back image.
                 if (!data.userImageOpposite.toString().equals(mBfPath)) {
                     AuthSaveRequest data2 = new AuthSaveRequest();
@@ -460,7 +467,8 @@ public class StudentIdentifyActivity extends BasicActivity {
                 showToast(e.getErrorMessage());
             closeLoading();
         } finally {
-            mBfUp.compareAndSet(true, false);
+            if (held)
+                mBfUp.compareAndSet(true, false);
         }
     }
 
@@ -470,8 +478,10 @@ public class StudentIdentifyActivity extends BasicActivity {
         // (count 3). Otherwise a completed image upload triggers it later.
         if (mUpStatus.get() != 2)
             return;
+        boolean held = false, ran = false;
         try {
             if (mSubUp.compareAndSet(false, true)) {
+                held = ran = true;
                 if (mSubUpState.compareAndSet(true, false)) {
                     mUpStatus.decrementAndGet();
                 }
@@ -479,6 +489,7 @@ public class StudentIdentifyActivity extends BasicActivity {
                 data.type = 2;
                 ApiManager.getDefault().userSaveAuth(data);
                 mUpStatus.incrementAndGet();
+                held = false;
                 mSubUp.set(false);
                 mSubUpState.compareAndSet(false, true);
                 // 3 = front + back + form. Only then is the activity closed with RESULT_OK.
@@ -493,9 +504,11 @@ public class StudentIdentifyActivity extends BasicActivity {
             apiException(e.getErrorCode());
             showToast(e.getErrorMessage());
         } finally {
-            mSubUp.compareAndSet(true, false);
-            // Loading is closed after every submit attempt, whether or not it succeeded.
-            closeLoading();
+            if (held)
+                mSubUp.compareAndSet(true, false);
+            // Loading is closed after every submit attempt that ran, whether or not it succeeded.
+            if (ran)
+                closeLoading();
         }
     }
 
