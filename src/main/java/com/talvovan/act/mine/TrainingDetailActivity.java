@@ -159,7 +159,7 @@ public class TrainingDetailActivity extends BasicActivity implements
     @Click({R.id.mEnterButton, R.id.mIncludeAssessView, R.id.mCallDriverImage,
             R.id.mAssessButton, R.id.mNotScanView, R.id.mStopView,
             R.id.mNavigationButton, R.id.mTitleLeftButton, R.id.mTitleRightButton,
-            R.id.mAgainAppoImage
+            R.id.mAgainAppoImage, R.id.mCancleButton
     })
     void clickItem(View v) {
         switch (v.getId()) {
@@ -229,6 +229,10 @@ public class TrainingDetailActivity extends BasicActivity implements
                 }
                 break;
             case R.id.mAgainAppoImage:
+                if (mResponse == null) {
+                    showToast("请先获取订单详情");
+                    return;
+                }
                 ArrangeYardActivity.startActivity(this,
                         SubjectStatus.getCode(mResponse.subjectCode), mResponse.driverId, Long.valueOf(mResponse.siteId), mResponse.siteName, mResponse.siteLongitude, mResponse.siteLatitude, 0);
                 break;
