@@ -310,7 +310,7 @@ public class VoucherActivity extends BasicActivity
             }
             else
             {
-                showDialogToast("添加失败", true);
+                showDialogToast("添加失败", false);
             }
         }
         catch (ApiException e)
