@@ -45,6 +45,7 @@ public class SetLicenceActivity extends BaseActivity {
     private Button mSaveBtn;
     private UserHttp mProgressHttp = HttpManager.instance();
     private File mHeaderPath;
+    private File mPrevHeaderPath;
     private final int RESULT_CAMERA = 2000;
     private final int RESULT_ALBUM = 2001;
     private int mSubjectType;
@@ -119,6 +120,7 @@ public class SetLicenceActivity extends BaseActivity {
                             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // mHeaderPath is set before the camera runs. The RESULT_CAMERA branch
                             // is what confirms the file was actually written.
+                            mPrevHeaderPath = mHeaderPath;
                             mHeaderPath = new File(ImageUtils.getDefaultDir(), ImageUtils.createImageName());
                             Uri uri;
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
@@ -185,6 +187,7 @@ public class SetLicenceActivity extends BaseActivity {
         switch (requestCode) {
             case RESULT_CAMERA:
                 if (resultCode != RESULT_OK) {
+                    mHeaderPath = mPrevHeaderPath;
                     return;
                 }
 
