@@ -154,12 +154,12 @@ public class SetMarkActivity extends BaseActivity {
                                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // The target file is named before launch. The camera writes into
                                 // it, and onActivityResult checks that it exists and is non-empty.
-                                mHeaderPath = new File(ImageUtils.getDefaultDir(), ImageUtils.createImageName());
+                                mCameraFile = new File(ImageUtils.getDefaultDir(), ImageUtils.createImageName());
                                 Uri cameraUri;
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                                    cameraUri = FileProvider.getUriForFile(SetMarkActivity.this,"com.solbedor.client.fileprovider",mHeaderPath);
+                                    cameraUri = FileProvider.getUriForFile(SetMarkActivity.this,"com.solbedor.client.fileprovider",mCameraFile);
                                 }else {
-                                    cameraUri = Uri.fromFile(mHeaderPath);
+                                    cameraUri = Uri.fromFile(mCameraFile);
                                 }
                                 cameraIntent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
@@ -240,6 +240,8 @@ public class SetMarkActivity extends BaseActivity {
     private final int RESULT_CAMERA = 2000;
     private final int RESULT_ALBUM = 2001;
     private File mHeaderPath;
+    /** 拍照目标文件 */
+    private File mCameraFile;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -248,12 +250,12 @@ public class SetMarkActivity extends BaseActivity {
             case RESULT_CAMERA:
                 if(resultCode != Activity.RESULT_OK) return;
                 // The camera can report RESULT_OK without writing the file. A missing or empty
-                // file clears mHeaderPath so that an unusable file is not sent.
-                if(mHeaderPath == null || !mHeaderPath.exists() || mHeaderPath.length() <= 0){
-                    mHeaderPath = null;
+                // file is not taken into mHeaderPath so that an unusable file is not sent.
+                if(mCameraFile == null || !mCameraFile.exists() || mCameraFile.length() <= 0){
                     showToast("保存图片失败");
                     return;
                 }
+                mHeaderPath = mCameraFile;
                 mMarkSubmitImg.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageUtils.showImage(mMarkSubmitImg, mHeaderPath.toString());
                 break;
