@@ -30,8 +30,8 @@ public class MarkSub14 extends BaseFragment {
     private int mSubjectType; // 1 科目一, otherwise 科目四
 
     /**
-     * Packs the type under INTENT_SUBJECT__TYPE. onCreate reads that key back only from
-     * savedInstanceState.
+     * Packs the type under INTENT_SUBJECT__TYPE. onCreate reads that key back from
+     * savedInstanceState, or else from the fragment arguments.
      */
     public static Bundle getArguments(int subjectType) {
         Bundle args = new Bundle();
@@ -42,9 +42,11 @@ public class MarkSub14 extends BaseFragment {
     @Override
     protected void onCreate(Bundle savedInstanceState, Intent intent) {
         // A saved state overrides a type set through setArguments(int). If the key is missing,
-        // getInt gives 0, which falls into the 科目四 branch.
+        // the current type is kept.
         if (savedInstanceState != null) {
-            mSubjectType = savedInstanceState.getInt(INTENT_SUBJECT__TYPE);
+            mSubjectType = savedInstanceState.getInt(INTENT_SUBJECT__TYPE, mSubjectType);
+        } else if (getArguments() != null && getArguments().containsKey(INTENT_SUBJECT__TYPE)) {
+            mSubjectType = getArguments().getInt(INTENT_SUBJECT__TYPE);
         }
     }
 
@@ -135,6 +137,12 @@ public class MarkSub14 extends BaseFragment {
     public MarkSub14 setArguments(int subjectType) {
         mSubjectType = subjectType;
         return this;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(INTENT_SUBJECT__TYPE, mSubjectType);
     }
 
     @Override
