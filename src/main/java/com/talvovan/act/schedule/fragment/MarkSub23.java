@@ -52,6 +52,12 @@ public class MarkSub23 extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(INTENT_SUBJECT__TYPE, mSubjectType);
+    }
+
+    @Override
     protected int getContentView() {
         return R.layout.fragment_mark_suj23;
     }
