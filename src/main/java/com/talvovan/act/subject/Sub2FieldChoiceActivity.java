@@ -59,12 +59,12 @@ public class Sub2FieldChoiceActivity extends BasicActivity implements AMapLocati
 	SiteKeyWardsRequest mData = new SiteKeyWardsRequest();
 		
 	/**
-	 * Callbacks are ignored unless the loading dialog is showing. Pull-down refresh never shows
-	 * that dialog.
+	 * Callbacks are ignored unless the loading dialog is showing or a load is waiting for a fix.
+	 * Pull-down refresh never shows that dialog.
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		if(dialogLoading == null || !dialogLoading.isShowing()){
+		if(!mIsLocation && (dialogLoading == null || !dialogLoading.isShowing())){
 			return;
 		}
 		if(amapLocation != null){
