@@ -223,7 +223,9 @@ public class Sub3DriverListActivity extends BaseActivity implements AMapLocation
             public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
                 // The server returns pageNo equal to nextPage on the last page, so pulling up
                 // there sends no request.
-                if (mPage == null || mPage.pageNo != mPage.nextPage) {
+                if (mSearchPoint == null && mLocation == null) {
+                    mListView.onRefreshComplete();
+                } else if (mPage == null || mPage.pageNo != mPage.nextPage) {
                     getDriverList3(false);
                 }
             }
@@ -271,7 +273,7 @@ public class Sub3DriverListActivity extends BaseActivity implements AMapLocation
         // A refresh always asks for page 1. Loading more asks for the server's nextPage, e.g.
         // after a response with pageNo 3 and nextPage 4, page 4 is requested.
         mData.pageNo = !eye && mPage != null ? mPage.nextPage : 1;
-        mData.subjectCode = 2;
+        mData.subjectCode = mType;
         // The phone number is sent only for enrolled users and is null otherwise.
         mData.userTel = UserService.getDefault().isEnroll() ? getMobile() : null;
         // A point picked from the suggestions takes priority over the device position. If both are
@@ -311,7 +313,13 @@ public class Sub3DriverListActivity extends BaseActivity implements AMapLocation
 
         @Override
         public void onHttpFail(int commandId, String error, int code) {
-
+            final String message = TextUtils.isEmpty(error) ? "获取数据失败" : error;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(message);
+                }
+            });
         }
     };
 
@@ -335,9 +343,9 @@ public class Sub3DriverListActivity extends BaseActivity implements AMapLocation
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Location callbacks only count while the loading dialog is up, that is, while pushDown is
+        // Location callbacks only count while the loading dialog is up or while pushDown is
         // waiting for a position. Updates that arrive at any other time are ignored.
-        if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
+        if (!mIsLocation && (mLoadingDialog == null || !mLoadingDialog.isShowing())) {
             return;
         }
         if (aMapLocation == null) {
