@@ -518,6 +518,8 @@ public class Sub3DriverListChoiseActivity extends BaseActivity implements AMapLo
 				// further request.
 				if (mPage != null && mPage.pageNo == mPage.nextPage) {
 					// 已全部加载，不再请求
+				} else if (mSearchPoint == null && mLocation == null) {
+					pushDown(true);
 				} else {
 
 					getDriverList3(false);
@@ -637,6 +639,7 @@ public class Sub3DriverListChoiseActivity extends BaseActivity implements AMapLo
 
 		@Override
 		public void onHttpFail(int tag, String info, int error) {
+			showToast("获取数据失败");
 		}
 	};
 
@@ -666,13 +669,15 @@ public class Sub3DriverListChoiseActivity extends BaseActivity implements AMapLo
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		// Location updates are used only while the loading dialog is up, that is, while something
-		// is waiting for a position.
-		if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
+		// Location updates are used only while something is waiting for a position, shown by the
+		// loading dialog or by the flag.
+		if (!mIsLocation && (mLoadingDialog == null || !mLoadingDialog.isShowing())) {
 			return;
 		}
 
 		if (location == null) {
+			mIsLocation = false;
+			setFindTermEnable();
 			dismissLoading();
 			showToast("获取位置失败");
 			return;
@@ -695,6 +700,8 @@ public class Sub3DriverListChoiseActivity extends BaseActivity implements AMapLo
 		// This code leads to a dialog offering the system settings screen instead of a plain
 		// failure toast.
 		case 12:
+			mIsLocation = false;
+			setFindTermEnable();
 			dismissLoading();
 			getAppDialog()
 					.setMessage("右转弯需要访问您的位置，是否前往设置？")
@@ -715,6 +722,8 @@ public class Sub3DriverListChoiseActivity extends BaseActivity implements AMapLo
 							}).show();
 			break;
 		default:
+			mIsLocation = false;
+			setFindTermEnable();
 			dismissLoading();
 			showToast("获取位置失败");
 			break;
