@@ -245,13 +245,21 @@ public class FieldListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // While the suggestion list is showing, a touch only hides it and is consumed, so the
-        // touch does not reach the views beneath.
-        if (mSearchListview.getVisibility() == View.VISIBLE){
+        // While the suggestion list is showing, a touch outside it only hides it and is consumed,
+        // so the touch does not reach the views beneath.
+        if (mSearchListview.getVisibility() == View.VISIBLE && !isTouchInView(mSearchListview, event)){
             mSearchListview.setVisibility(View.INVISIBLE);
             return true;
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    private boolean isTouchInView(View v, MotionEvent event) {
+        int[] loc = new int[2];
+        v.getLocationOnScreen(loc);
+        float x = event.getRawX();
+        float y = event.getRawY();
+        return x >= loc[0] && x < loc[0] + v.getWidth() && y >= loc[1] && y < loc[1] + v.getHeight();
     }
 
     @Override
@@ -370,8 +378,8 @@ public class FieldListFragment extends BaseFragment implements AdapterView.OnIte
     }
     /**
      * isPall is true for a pull gesture, whose header already shows progress, so no loading dialog
-     * is shown. Without a location the fetch is deferred to onLocationChanged, which only acts
-     * while the loading dialog is showing.
+     * is shown. Without a location the fetch is deferred to onLocationChanged, which acts while
+     * the loading dialog is showing or a fix is awaited.
      */
     private void pushDown(boolean isPall){
         mLocation = LocationUtils.getDefault().getLocation(this);
@@ -548,9 +556,9 @@ public class FieldListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Fixes are handled only while the loading dialog is up, meaning a load is waiting on
+        // Fixes are handled only while the loading dialog is up or a load is waiting on
         // location. Otherwise updates are ignored.
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()){
+        if ((mLoadingDialog != null && mLoadingDialog.isShowing()) || mIsLocation){
             if (aMapLocation == null){
                 dismissLoading();
                 showToast("获取位置失败");
