@@ -198,6 +198,9 @@ public class FieldMapFragment extends BaseFragment implements
                         for (int index = 0; index < list.size(); index++) {
                             Tip tip = list.get(index);
                             if (tip.getPoint() != null) {
+                                mSearchList.clear();
+                                mSearchList.addAll(list);
+                                mSearchAdapter.notifyDataSetChanged();
                                 mListView.setVisibility(View.INVISIBLE);
                                 mSearchEdit.setText(tip.getName());
                                 mSearchEdit.setSelection(tip.getName().length());
@@ -538,25 +541,33 @@ public class FieldMapFragment extends BaseFragment implements
             public void run()
             {
                 try {
-                    mData.latitude = latitude;
-                    mData.longitude = longitude;
-                    mData.pageSize = 20;
-                    mPage = ApiManager.getDefault().siteGetByKeyWords(mData);
+                    final PageResponse<SiteItemResponse> page;
+                    synchronized (mData) {
+                        mData.latitude = latitude;
+                        mData.longitude = longitude;
+                        mData.pageSize = 20;
+                        page = ApiManager.getDefault().siteGetByKeyWords(mData);
+                        mPage = page;
+                    }
                     // An empty or null result leaves mList and the existing markers as they were.
                     // The finally block always dismisses loading, on success and on ApiException
                     // alike.
-                    if (mContext != null && mPage.result != null && mPage.result.size() > 0) {
+                    if (mContext != null && page.result != null && page.result.size() > 0) {
                         mContext.runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
                             {
                                 mList.clear();
-                                mList.addAll(mPage.result);
+                                mList.addAll(page.result);
                                 drawMap();
-                                // This redraws the centre marker and moves the camera to the same
-                                // target that triggered the query.
-                                drawMapCenterL(latitude, longitude);
+                                // This puts the centre marker on the target that triggered the
+                                // query without moving the camera.
+                                if (marker != null) {
+                                    marker.setPosition(new LatLng(latitude, longitude));
+                                } else {
+                                    drawMapCenterL(latitude, longitude);
+                                }
                             }
                         });
                     }
@@ -638,7 +649,9 @@ public class FieldMapFragment extends BaseFragment implements
     {
         SysLog.e("TAG", marker.getId() + "," + marker.getPeriod() + ",");
 
-        marker.showInfoWindow();
+        if (marker.getTitle() != null) {
+            marker.showInfoWindow();
+        }
         return true;
     }
 
@@ -687,7 +700,7 @@ public class FieldMapFragment extends BaseFragment implements
     public void onLocationChanged(AMapLocation aMapLocation)
     {
 
-        if (aMapLocation.getErrorCode() == 0) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             // Only the first successful fix draws the centre marker. Later fixes just replace
             // mLocation, so the map does not jump back while the user is panning.
             if (mLocation == null) {
