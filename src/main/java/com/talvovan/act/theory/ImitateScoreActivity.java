@@ -12,6 +12,7 @@ import com.talvovan.basic.BaseActivity;
 import com.talvovan.turnright.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 模拟考试成绩
@@ -84,6 +85,7 @@ public class ImitateScoreActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState, Intent intent) {
         mRankTxt.setText(Integer.toString(mRank));
         SimpleDateFormat formatter = new SimpleDateFormat("mm分ss秒");//初始化Formatter的转换格式。
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         // mUseTime is in seconds and is scaled to milliseconds for the formatter. Only minutes and
         // seconds are printed: 125 s gives 125000 ms, shown as "02分05秒", and any whole hours are
         // left out.
