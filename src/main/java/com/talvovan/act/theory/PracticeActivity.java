@@ -101,6 +101,8 @@ public class PracticeActivity extends BaseActivity implements PracticeType,Subje
     private PracticeService mPracticeService;
     /** 已经使用的累积时间*/
     long mUseTime;
+    /** 已计入总时间的使用时间*/
+    private long mSavedUseTime;
     /** 开始计时的时间戳*/
     long mStartTime;
     /** 记录最后停留ID**/
@@ -315,9 +317,10 @@ public class PracticeActivity extends BaseActivity implements PracticeType,Subje
         mUserPracticeTotal.errorCount= mErrorCount;
         mUserPracticeTotal.okCount= mOkCount;
         mUserPracticeTotal.endTime = System.currentTimeMillis();
-        // Used time adds to the stored total rather than replacing it. Because mUseTime is
-        // cumulative, each save adds it again.
-        mUserPracticeTotal.countTime+= mUseTime;
+        // Used time adds to the stored total rather than replacing it. Only the part of mUseTime
+        // not yet saved is added.
+        mUserPracticeTotal.countTime+= mUseTime - mSavedUseTime;
+        mSavedUseTime = mUseTime;
         mPracticeService.updateUserTotal(mUserPracticeTotal);
     }
 
@@ -558,8 +561,8 @@ public class PracticeActivity extends BaseActivity implements PracticeType,Subje
         bean.doNum = mOkCount+mErrorCount;
         bean.rightNum = mOkCount;
         // The score uses integer division. For example, 100 questions with 90 correct gives
-        // 100/100*90 = 90.
-        bean.score = (100/mTotalCount*mOkCount);
+        // 100*90/100 = 90.
+        bean.score = (100*mOkCount/mTotalCount);
         bean.startTime = FormatUtils.formatY_M_D_H_M_S(mImitateStartTime);
         // The server receives the used time in whole seconds, e.g. 125,400 ms becomes 125.
         bean.useTime = (int) (mUseTime/1000);
@@ -998,7 +1001,7 @@ public class PracticeActivity extends BaseActivity implements PracticeType,Subje
                     if(mHandler !=null){
                         mHandler.sendEmptyMessage(IMITATE_TIME);
                     }
-                    SysLog.d(TAG, "收藏->total:" + mPracticePage.questionInfo.result.size());
+                    SysLog.d(TAG, "收藏->total:" + (mPracticePage.questionInfo != null && mPracticePage.questionInfo.result != null ? mPracticePage.questionInfo.result.size() : 0));
                 }
 
                 @Override
@@ -1113,7 +1116,7 @@ public class PracticeActivity extends BaseActivity implements PracticeType,Subje
             if (mPracticePage != null) {
                 // If nextPage equals pageNo, the server has no more pages, so nothing is
                 // requested.
-                if (mPracticePage.questionInfo.nextPage != mPracticePage.questionInfo.pageNo) {
+                if (mPracticePage.questionInfo != null && mPracticePage.questionInfo.nextPage != mPracticePage.questionInfo.pageNo) {
                     getPage(mPracticePage.questionInfo.nextPage, true);
                 }
             } else {
@@ -1224,9 +1227,12 @@ public class PracticeActivity extends BaseActivity implements PracticeType,Subje
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(mPricticeType == 5){
-                // On back in a mock exam, the submit confirmation is shown first. The key event is
-                // still passed on to the base class.
+                // On back in a mock exam, the submit confirmation is shown first. With answers
+                // given, the key event is consumed so the exam stays open.
                 mSubmitBtn.performClick();
+                if (mOkCount + mErrorCount > 0) {
+                    return true;
+                }
             }
         }
         return super.onKeyDown(keyCode, event);
