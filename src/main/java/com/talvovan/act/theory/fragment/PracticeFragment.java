@@ -127,7 +127,7 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
 	    }
 
 	    // 回显已做题选项
-	    if (answerIds != null && answerIds.contains(Long.toString(answersVO.answerId))) {
+	    if (answerIds != null && answerIds.matches("(?s).*(?<!\\d)" + Long.toString(answersVO.answerId) + "(?!\\d).*")) {
 		btn.setChecked(true);
 	    }
 	}
