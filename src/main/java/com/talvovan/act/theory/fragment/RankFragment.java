@@ -202,6 +202,8 @@ public class RankFragment extends BaseFragment implements AdapterView.OnItemClic
 			// The notice is set only when no rows exist after this response has been applied.
 			if(mListViewList.size() <= 0){
 				mNotesTxt.setText("亲，当前排行榜暂未公布");
+			}else{
+				mNotesTxt.setText("");
 			}
 		}
 		@Override
