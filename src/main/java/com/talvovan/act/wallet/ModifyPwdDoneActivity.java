@@ -10,6 +10,7 @@ import com.talvovan.db.SpHelper;
 import com.talvovan.dialog.DialogToast;
 import com.talvovan.http.api.ApiException;
 import com.talvovan.http.api.ApiManager;
+import com.talvovan.http.data.req.SetPayPwdRequest;
 import com.talvovan.turnright.R;
 import com.talvovan.util.SysLog;
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -139,6 +140,11 @@ public class ModifyPwdDoneActivity extends BasicActivity {
 				return;
 			}
 			
+			if(!pwd.equals(mOldPwd)){
+				showToast("两次输入的密码不一致");
+				return;
+			}
+			
 			if(SpHelper.getDefault().getLoginUserBean() == null){
 				showToast("请先登录");
 			}else{
@@ -158,8 +164,11 @@ public class ModifyPwdDoneActivity extends BasicActivity {
 		showLoading();
 		
 		try {
+			SetPayPwdRequest request = new SetPayPwdRequest();
+			request.paypwd = (String) data;
+			request.sign = getSign();
+			ApiManager.getDefault().userSetPayPwd(request);
 			showDialog("修改成功", true);
-			ApiManager.getDefault().userSetPayPwd(null);
 		} catch (ApiException e) {
 			showToast(e.getErrorMessage());
 		}finally{
