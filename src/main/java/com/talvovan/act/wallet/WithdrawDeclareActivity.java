@@ -55,10 +55,12 @@ public class WithdrawDeclareActivity extends BasicActivity {
     @ViewById
     ImageButton mDriverImg;
     /**
-     * Null until a photo is chosen. On the camera path it is assigned before capture, so it can
-     * point to a file that does not exist yet.
+     * Null until a photo is chosen. On the camera path it is assigned only after the camera has
+     * written the file.
      */
     private File mDriverCardPath;
+    /** Target file handed to the camera; may not exist until a capture succeeds. */
+    private File mCameraFile;
 
     private UserHttp mHttpClient = HttpManager.instance();
     private PopWindow mPopWindow;
@@ -180,13 +182,13 @@ public class WithdrawDeclareActivity extends BasicActivity {
 
                                 Intent imageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // The camera writes straight into this file through EXTRA_OUTPUT.
-                                mDriverCardPath = new File(ImageUtils.getDefaultDir(), ImageUtils.createImageName());
+                                mCameraFile = new File(ImageUtils.getDefaultDir(), ImageUtils.createImageName());
 
                                 Uri uri = null;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    uri = FileProvider.getUriForFile(WithdrawDeclareActivity.this, "com.solbedor.client.fileprovider", mDriverCardPath);
+                                    uri = FileProvider.getUriForFile(WithdrawDeclareActivity.this, "com.solbedor.client.fileprovider", mCameraFile);
                                 } else {
-                                    uri = Uri.fromFile(mDriverCardPath);
+                                    uri = Uri.fromFile(mCameraFile);
                                 }
 
                                 imageIntent.putExtra("orientation", 0);
@@ -245,13 +247,15 @@ public class WithdrawDeclareActivity extends BasicActivity {
         switch (requestCode) {
             case 2000:
                 // A capture counts only if the camera actually wrote the file.
-                if (resultCode == RESULT_OK && (null != mDriverCardPath && mDriverCardPath.exists())) {
-                    File compress = ImageUtils.compressImage(mDriverCardPath);
+                if (resultCode == RESULT_OK && (null != mCameraFile && mCameraFile.exists())) {
+                    File compress = ImageUtils.compressImage(mCameraFile);
                     if (compress != null) {
                         // The compressed copy replaces the raw capture, which is deleted as this
                         // screen's own temp file. If compression fails, the original is kept.
-                        mDriverCardPath.delete();
+                        mCameraFile.delete();
                         mDriverCardPath = compress;
+                    } else {
+                        mDriverCardPath = mCameraFile;
                     }
                     mDriverImg.setScaleType(ScaleType.FIT_XY);
                     ImageUtils.showImage(mDriverImg, mDriverCardPath.toString());
@@ -270,6 +274,8 @@ public class WithdrawDeclareActivity extends BasicActivity {
                     File compress = ImageUtils.compressImage(new File(sFile));
                     if (compress != null) {
                         mDriverCardPath = compress;
+                    } else {
+                        mDriverCardPath = new File(sFile);
                     }
                     mDriverImg.setScaleType(ScaleType.FIT_XY);
                     ImageUtils.showImage(mDriverImg, mDriverCardPath.toString());
