@@ -112,6 +112,7 @@ public class  BasicActivity  extends FragmentActivity {
           SysLog.v(TAG, "onResume()");
           super.onResume();
           mResume = true;
+          mDestroy = false;
           JPushInterface.onResume(this);
           MobclickAgent.onResume(this);
           MobclickAgent.onPageStart(TAG == null ? getClass().getSimpleName() : TAG);
@@ -415,8 +416,10 @@ public class  BasicActivity  extends FragmentActivity {
      protected void pullListUpdateView(final PullToRefreshListView listView, final EsayAdapter adapter, final List list, final PageResponse page,
                final boolean down) {
           // Same paging rules as the fragment version. @UiThread routes the call to the UI thread.
-          if(page.result == null)
+          if(page.result == null) {
+               listView.onRefreshComplete();
                return;
+          }
           if(down) {
 
                list.clear();
@@ -428,9 +431,9 @@ public class  BasicActivity  extends FragmentActivity {
                list.addAll(page.result);
           }
 
+          listView.onRefreshComplete();
           if(page != null && (page.pageNo == page.nextPage || page.totalCount == 0)) {
                // 当页码等于或大于总页数.显示开始的上啦"刷新一下"
-               listView.onRefreshComplete();
                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
           }
 
