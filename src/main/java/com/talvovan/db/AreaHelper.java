@@ -66,8 +66,7 @@ public class AreaHelper
                     try
                     {
                         List<RegionResponse> list = ApiManager.getDefault().regionGetByParentId(areaCode);
-                        if (mAreaMap.size() > 0)
-                            mAreaMap.put(areaCode, list);
+                        mAreaMap.put(areaCode, list);
                         if (listener != null)
                             listener.success(list, areaCode);
                     } catch (ApiException e)
