@@ -29,7 +29,7 @@ public class CatService {
 		try {
 			Dao<Cat, Integer> catDao = mDBHelper.getDao(Cat.class);
 
-			catDao.create(cat);
+			catDao.createIfNotExists(cat);
 
 		} catch (SQLException e) {
 			SysLog.printStackTrace(e);
