@@ -36,6 +36,7 @@ public class DateDialog extends AlertDialog implements View.OnClickListener {
     private View.OnClickListener mCloseListener;
     private boolean mIsClose = false;
     private String[] buttonTexts;
+    private DialogInterface.OnCancelListener mOnCancelListener;
 
     public DateDialog(Context context) {
         super(context);
@@ -48,6 +49,7 @@ public class DateDialog extends AlertDialog implements View.OnClickListener {
     public DateDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener
             cancelListener) {
         super(context, cancelable, cancelListener);
+        mOnCancelListener = cancelListener;
     }
 
     /**
@@ -136,6 +138,9 @@ public class DateDialog extends AlertDialog implements View.OnClickListener {
             public void onCancel(DialogInterface dialog) {
                 if (mCancleListener != null) {
                     mCancleListener.onClick(mCancleButton);
+                }
+                if (mOnCancelListener != null) {
+                    mOnCancelListener.onCancel(dialog);
                 }
             }
         });
