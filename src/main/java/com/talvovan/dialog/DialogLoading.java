@@ -47,10 +47,9 @@ public class DialogLoading extends DialogFragment {
      */
     @UiThread
     public void setProgressText(String msg) {
+        mProgressStr = msg;
         if (mProgressText != null) {
             mProgressText.setText(msg);
-        } else {
-            mProgressStr = msg;
         }
     }
 
