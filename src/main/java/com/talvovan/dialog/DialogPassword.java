@@ -51,6 +51,9 @@ public class DialogPassword extends AlertDialog {
         getWindow().setLayout(-1, -1);
 
         mTitleView = (TextView) findViewById(R.id.mTitleView);
+        if (mTitleMsg != null) {
+            setTitle(mTitleMsg);
+        }
         mPayPwdEdit = (GridPasswordView) findViewById(R.id.mPayPwdEdit);
 
         // Forwards to the listener current at event time, so it may be set after the dialog is
