@@ -70,6 +70,11 @@ public class ListWindow extends BasePopWindow implements AdapterView.OnItemClick
         }
 
         @Override
+        public boolean hasStableIds() {
+            return true;
+        }
+
+        @Override
         public Object getItem(int position) {
             return position;
         }
@@ -113,6 +118,7 @@ public class ListWindow extends BasePopWindow implements AdapterView.OnItemClick
     public ListWindow(Context mContext, List<String> list, String title) {
         super(mContext);
         mList = list;
+        mWindowListView.setAdapter(mWindowListViewAdapter);
         // mTitleView is read right after super(...), so getView must already have run inside the
         // base constructor.
         mTitleView.setText(title);
@@ -128,6 +134,7 @@ public class ListWindow extends BasePopWindow implements AdapterView.OnItemClick
             ll.add(list[i]);
         }
         mList = ll;
+        mWindowListView.setAdapter(mWindowListViewAdapter);
         mTitleView.setText(title);
     }
 
