@@ -223,7 +223,7 @@ public class PopPracticeWindow extends BasePopWindow implements AdapterView.OnIt
         if (mOnBackClickListener != null) {
             int index = -1;
             long[] ids = null;
-            switch (mWindowListView.getChoiceMode()) {
+            switch (mWindowListView != null ? mWindowListView.getChoiceMode() : ChoiceMode.CHOICE_MODE_NONE) {
                 case ChoiceMode.CHOICE_MODE_SINGLE:
                     index = mWindowListView.getCheckedItemPosition();
                     break;
