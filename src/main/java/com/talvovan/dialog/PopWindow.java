@@ -117,7 +117,7 @@ public class PopWindow extends BasePopWindow implements AdapterView.OnItemClickL
             mButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int index=(Integer)v.getTag();
+                    int index=mWindowListView.indexOfChild(v) / 2;
                     onItemClick(null,v,index,index);
                 }
             });
