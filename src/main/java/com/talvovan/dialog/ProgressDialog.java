@@ -48,6 +48,7 @@ public class ProgressDialog extends AlertDialog implements View.OnClickListener 
 
     DateWindow mDateWindow;
     File mHeaderPath;
+    private File mLastHeaderPath;
     ProgressDialog progressDialog;
 
     protected InputMethodManager mInputMethodManager;
@@ -201,6 +202,8 @@ public class ProgressDialog extends AlertDialog implements View.OnClickListener 
 
                 // The date is sent as the displayed "yyyy-MM-dd" text. headerFile is null if no
                 // photo was taken or set. The callback runs before dismiss.
+                if (mHeaderPath != null && !mHeaderPath.exists())
+                    mHeaderPath = mLastHeaderPath;
                 onSettingOnClickCallback(mSubjectType, Integer.valueOf(score), mScoreDateTxt.getText().toString(), mHeaderPath);
                 dismiss();
                 break;
@@ -229,6 +232,8 @@ public class ProgressDialog extends AlertDialog implements View.OnClickListener 
                                     // The target file is stored before launching the camera, so
                                     // the result handler can call setImage(null) to show the
                                     // captured photo.
+                                    if (mHeaderPath == null || mHeaderPath.exists())
+                                        mLastHeaderPath = mHeaderPath;
                                     mHeaderPath = new File(ImageUtils.getDefaultDir(), ImageUtils.createImageName());
                                     Uri uri = null;
                                     if (android.os.Build.VERSION.SDK_INT >= 24) {
