@@ -178,7 +178,7 @@ public class HttpHelper {
     public static String post(CharSequence url, Map<String, String> params, Map<String, String> files) throws ApiException {
         MediaType imageType = MediaType.parse("multipart");
         String responseStr = "";
-        MultipartBody.Builder multipartbuilder = new MultipartBody.Builder();
+        MultipartBody.Builder multipartbuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         String paramUrl = "";
 
         // params and files may each be null; a null map adds no parts.
