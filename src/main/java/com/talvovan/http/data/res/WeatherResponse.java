@@ -1,6 +1,7 @@
 package com.talvovan.http.data.res;
 
 import com.talvovan.http.api.data.HttpResponseInterface;
+import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
@@ -27,22 +28,35 @@ public class WeatherResponse implements HttpResponseInterface {
      * serialVersionUID : 1
      */
 
+    @DatabaseField
     public long id;
+    @DatabaseField
     public String cityCode;
+    @DatabaseField
     public String cityName;
+    @DatabaseField
     public String day;
     /**
      * date is 10-digit seconds (1517673600), while createTime is 13-digit milliseconds
      * (1516887284332).
      */
+    @DatabaseField
     public long date;
+    @DatabaseField
     public int high;
+    @DatabaseField
     public int low;
+    @DatabaseField
     public String text;
+    @DatabaseField
     public int code;
+    @DatabaseField
     public String remark;
+    @DatabaseField
     public String cityNameEn;
+    @DatabaseField
     public String img;
+    @DatabaseField
     public long createTime;
     /**
      * An instance field filled from the response, not the static constant that Java serialization
