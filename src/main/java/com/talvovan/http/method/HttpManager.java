@@ -209,7 +209,14 @@ public class HttpManager
                     // A null body is reported with the client-side code -1.
                     if (null != json)
                     {
-                        CommonResponse<T> response = JsonUtil.jsonToObject(json, tokey.getType());
+                        CommonResponse<T> response = null;
+                        try
+                        {
+                            response = JsonUtil.jsonToObject(json, tokey.getType());
+                        } catch (Exception e)
+                        {
+                            SysLog.e("HttpManager", "json error", e);
+                        }
                         if (null == response)
                             onHttpFail(key, -1, "处理返回结果失败", listener);
                         else
@@ -316,9 +323,9 @@ public class HttpManager
 
     private void onHttpStart(final int key, final OnHttpListener<?> listener)
     {
-        // This checks the handler's looper, not the calling thread. With a main-looper handler,
-        // onHttpStart runs synchronously on whichever thread called the request method.
-        if (mHandler.getLooper() == Looper.getMainLooper())
+        // This checks the calling thread against the handler's looper. onHttpStart runs
+        // synchronously only on the handler's own thread, and is posted otherwise.
+        if (mHandler.getLooper() == Looper.myLooper())
         {
             listener.onHttpStart(key);
         } else
