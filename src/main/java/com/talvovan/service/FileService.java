@@ -11,8 +11,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,7 +34,7 @@ public class FileService {
     
     private static String TAG = "FileService";
 
-    private static Map<String, OnFileListener> mMap = new HashMap<>();
+    private static Map<String, OnFileListener> mMap = new ConcurrentHashMap<>();
 
     /**
      * One cached pool shared by all downloads, creating threads as needed.
@@ -67,12 +67,17 @@ public class FileService {
                         // Progress goes only to the listener that started the download.
                         file = downFile(url, listener);
                         if (file != null) {
-                            // Success is reported to the starting listener only. A null file is
-                            // reported to both listeners, even when they are the same object.
+                            // Results are reported to the starting listener and, when it differs,
+                            // to the latest stored listener.
                             listener.onFile(file);
+                            if (oldListner != null && oldListner != listener) {
+                                oldListner.onFile(file);
+                            }
                         } else {
                             listener.onFair(0,"下载失败");
-                            oldListner.onFair(0,"下载失败");
+                            if (oldListner != null && oldListner != listener) {
+                                oldListner.onFair(0,"下载失败");
+                            }
                         }
                     } catch (IOException e) {
                         SysLog.printStackTrace(e);
@@ -191,7 +196,12 @@ public class FileService {
         // Any status other than 200 returns null instead of throwing, so callers must treat null
         // as failure.
         if (conn.getResponseCode() == 200) {
-            return writeStream(conn, listener);
+            File temp = writeStream(conn, listener);
+            File target = new File(getPracticePath(), url.substring(url.lastIndexOf("/")));
+            if (target.exists()) {
+                target.delete();
+            }
+            return temp.renameTo(target) ? target : temp;
         }
         return null;
     }
