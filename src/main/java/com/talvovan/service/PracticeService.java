@@ -135,11 +135,11 @@ public class PracticeService {
         } catch (SQLException e) {
             // 问题已存在，更新
             Log.w(TAG, baseQuestionVO.questionId + "-->" + e.getMessage());
-            // When the insert throws, the row with this questionId and cityId is deleted and the
-            // question is inserted again through addPractice(practice, subjectType). The method
+            // When the insert throws, the row with this questionId and cityId is deleted from the
+            // same database and the question is inserted again there. The method
             // then returns false even if that second insert works.
-            deletePractice(baseQuestionVO.questionId, baseQuestionVO.cityId);
-            addPractice(practice, subjectType);
+            database.execSQL("DELETE FROM t_practice WHERE questionId=? AND cityId=?;", new String[]{questionId, cityId});
+            addPractice(practice, subjectType, database);
             return false;
         }
         return true;
@@ -262,6 +262,7 @@ public class PracticeService {
             if (cursor.moveToNext()) {
                 ret = cursor.getInt(cursor.getColumnIndex("total"));
             }
+            cursor.close();
         }
         return ret;
     }
@@ -301,6 +302,7 @@ public class PracticeService {
                 ret = cursor.getInt(cursor.getColumnIndex("total"));
                 SysLog.d(TAG, "题总数查询：" + ret);
             }
+            cursor.close();
         }
         return ret;
     }
