@@ -195,7 +195,11 @@ public class UserService {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (LoginListener listener : mLoginListeners) {
+                        List<LoginListener> listeners;
+                        synchronized (mLoginListeners) {
+                            listeners = new ArrayList<>(mLoginListeners);
+                        }
+                        for (LoginListener listener : listeners) {
                             listener.login();
                         }
                     }
