@@ -107,6 +107,9 @@ public class ArrangeItemView extends ListViewItemGroup implements
 		mArrangItemPrice.setText(Utils.formatInt(data.schedulePrice.doubleValue()));
 		// These are the disabled defaults, written on every bind so an earlier item's state does
 		// not carry over. Only ENABLE switches them back.
+		mIsChecked = false;
+		setSelected(false);
+		mMaxPersonTxt.setText(null);
 		setClickable(true);
 		setEnabled(false);
 		mArrangItemBespoke.setEnabled(false);
