@@ -12,6 +12,7 @@ import android.widget.Chronometer;
 import com.talvovan.util.SysLog;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -68,6 +69,7 @@ public class CountdownView extends Chronometer {
 		// tick is posted at once so the text catches up. Without a started countdown that tick
 		// does nothing.
 		if (visibility == View.VISIBLE) {
+			mHandler.removeMessages(TICK_WHAT);
 			mHandler.sendMessage(Message.obtain(mHandler, TICK_WHAT));
 		} else {
 			mHandler.removeCallbacksAndMessages(null);
@@ -103,8 +105,10 @@ public class CountdownView extends Chronometer {
 	public void start() {
 		if (!mIsStart.compareAndSet(false, true)) {
 			stop();
+			mIsStart.set(true);
 		}
 		mStartTime = SystemClock.elapsedRealtime();
+		mHandler.removeMessages(TICK_WHAT);
 		mHandler.sendMessage(Message.obtain(mHandler, TICK_WHAT));
 	}
 
@@ -118,6 +122,7 @@ public class CountdownView extends Chronometer {
 	 * SimpleDateFormat is not thread-safe, so calls through it are serialized.
 	 */
 	private synchronized String format(long mCountDown) {
+		mSdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return mSdf.format(mCountDown);
 	}
 	public void setCountDownListener(CountDownListener mCountDownListener) {
