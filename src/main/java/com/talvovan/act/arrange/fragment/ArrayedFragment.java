@@ -189,7 +189,7 @@ public class ArrayedFragment extends Fragment {
                                 textView3.setText("过期");
                             } else if ((scheduleVO.scheduleMaxNum.intValue() - scheduleVO.scheduleCurrentNum.intValue()) < 1) {//判断当前这个档期是否预约满了
                                 textView3.setText("约满");
-                            } else if (mModifyMoney != 0 && mModifyMoney != scheduleVO.schedulePrice.intValue()) {
+                            } else if (mModifyMoney != 0 && mModifyMoney != scheduleVO.schedulePrice.doubleValue()) {
                                 textView3.setText("预约");
                             } else {
                                 textView3.setText("预约");
