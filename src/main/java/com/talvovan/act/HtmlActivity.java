@@ -147,6 +147,7 @@ public class HtmlActivity extends BaseActivity {
             	  mErrorInfoView.setVisibility(View.VISIBLE);
               	view.setVisibility(View.INVISIBLE);
               	mIsLose = true;
+              	handler.cancel();
             	  SysLog.d(TAG, "onReceivedSslError(WebView view,"
                       		+ "SslErrorHandler handler, SslError error)");
               }

@@ -135,6 +135,7 @@ public class HtmlAllActivity extends BaseActivity {
                 mErrorInfoView.setVisibility(View.VISIBLE);
                 view.setVisibility(View.INVISIBLE);
                 mIsLose = true;
+                handler.cancel();
                 SysLog.d(TAG, "onReceivedSslError(WebView view,"
                         + "SslErrorHandler handler, SslError error)");
             }

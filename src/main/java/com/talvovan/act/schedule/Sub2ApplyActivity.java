@@ -121,6 +121,7 @@ public class Sub2ApplyActivity extends BaseActivity {
                 mErrorInfoView.setVisibility(View.VISIBLE);
                 view.setVisibility(View.INVISIBLE);
                 mIsLose = true;
+                handler.cancel();
                 SysLog.d(TAG, "onReceivedSslError(WebView view," + "SslErrorHandler handler, SslError error)");
             }
 
