@@ -36,6 +36,7 @@ public class AppDialog extends AlertDialog implements View.OnClickListener {
     private String mMessage;
     private String mTitleMsg;
     private boolean mIsClose = false;
+    private OnCancelListener mOnCancelListener;
 
     public AppDialog(Context context) {
         super(context, R.style.Dialog_Default);
@@ -47,6 +48,7 @@ public class AppDialog extends AlertDialog implements View.OnClickListener {
 
     public AppDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mOnCancelListener = cancelListener;
     }
 
     /**
@@ -147,6 +149,9 @@ public class AppDialog extends AlertDialog implements View.OnClickListener {
             public void onCancel(DialogInterface dialog) {
                 if (mCancleListener != null) {
                     mCancleListener.onClick(mCancleButton);
+                }
+                if (mOnCancelListener != null) {
+                    mOnCancelListener.onCancel(dialog);
                 }
             }
         });
