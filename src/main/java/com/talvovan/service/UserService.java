@@ -215,7 +215,11 @@ public class UserService {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (LoginListener listener : mLoginListeners) {
+                        List<LoginListener> listeners;
+                        synchronized (mLoginListeners) {
+                            listeners = new ArrayList<>(mLoginListeners);
+                        }
+                        for (LoginListener listener : listeners) {
                             listener.logout();
                         }
                     }
@@ -230,7 +234,11 @@ public class UserService {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (EnrollListner listner : mEnrollListners) {
+                        List<EnrollListner> listners;
+                        synchronized (mEnrollListners) {
+                            listners = new ArrayList<>(mEnrollListners);
+                        }
+                        for (EnrollListner listner : listners) {
                             listner.enrollChange(state);
                         }
                     }
@@ -250,7 +258,11 @@ public class UserService {
                     @Override
                     public void run() {
                         SysLog.e(TAG, "" + mIdentifyListeners.size());
-                        for (IdentifyListener listener : mIdentifyListeners) {
+                        List<IdentifyListener> listeners;
+                        synchronized (mIdentifyListeners) {
+                            listeners = new ArrayList<>(mIdentifyListeners);
+                        }
+                        for (IdentifyListener listener : listeners) {
                             SysLog.e(TAG, "IdentifyListener.indentify(state)");
                             listener.indentify(state);
                         }
@@ -269,7 +281,11 @@ public class UserService {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (UserMessageListener listener : mUserMessageListener) {
+                        List<UserMessageListener> listeners;
+                        synchronized (mUserMessageListener) {
+                            listeners = new ArrayList<>(mUserMessageListener);
+                        }
+                        for (UserMessageListener listener : listeners) {
                             listener.messageChange();
                         }
                     }
@@ -287,7 +303,11 @@ public class UserService {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (VoucherChangeListener listener : mVoucherChangeListener) {
+                        List<VoucherChangeListener> listeners;
+                        synchronized (mVoucherChangeListener) {
+                            listeners = new ArrayList<>(mVoucherChangeListener);
+                        }
+                        for (VoucherChangeListener listener : listeners) {
                             listener.voucherChange(type);
                         }
                     }
