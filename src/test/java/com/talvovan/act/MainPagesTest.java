@@ -54,6 +54,8 @@ public class MainPagesTest extends AppTestBase {
         deliver(start);
         assertEquals(MainActivity.PAGE_RESERVATION, mMain.get().getSelectCursor());
         assertTrue(statusChecked(MainActivity.RESERVATION_ALL));
+        // with Main not running, the start opens it on that page
+        assertEquals(MainActivity.PAGE_RESERVATION, Robolectric.buildActivity(MainActivity.class, start).setup().get().getSelectCursor());
     }
 
     @Test

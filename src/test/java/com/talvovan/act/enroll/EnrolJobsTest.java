@@ -258,6 +258,10 @@ public class EnrolJobsTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.mVoucherEdit)).setText("YZW20180001");
         ((ViewGroup) a.findViewById(R.id.mLearnPackageGroup)).getChildAt(1).performClick();
         assertTrue(idleUntil(() -> text(a, R.id.mPlayCastView).equals("3900.00"), 5000));
+        // a code edited after it was accepted takes its discount back
+        ((EditText) a.findViewById(R.id.mVoucherEdit)).setText("YZW2018000");
+        assertEquals("4200.00", text(a, R.id.mPlayCastView));
+        assertEquals("", text(a, R.id.voucherTxt));
         // a code of another package is refused and takes nothing off
         ((EditText) a.findViewById(R.id.mVoucherEdit)).setText("YZW2018C2XS");
         assertToast("无效优惠码");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.talvovan.AppTestBase;
@@ -50,6 +51,7 @@ public class PersonalTest extends AppTestBase {
     public void nicknameSexAndAvatarAreSaved() throws Exception {
         String sign = login("13200000030");
         User user = server.userBySign(sign);
+        user.data.put("userSex", 1);
         MainActivity main = loadedMineTab("13200000030");
         main.findViewById(R.id.mItemPersonalView).performClick();
         PersonalActivity_ personal = next(main, PersonalActivity_.class);
@@ -64,13 +66,19 @@ public class PersonalTest extends AppTestBase {
         rename.findViewById(R.id.mRenameButton).performClick();
         assertTrue(idleUntil(rename::isFinishing, 30000));
         assertEquals("小明", user.alias);
+        Object loaded = personal.mUserInfoBean;
         shadowOf(personal).receiveResult(renameIntent, Activity.RESULT_OK, shadowOf(rename).getResultIntent());
-        assertTrue(idleUntil(() -> text(personal, R.id.mItemNameValue).equals("小明"), 30000));
+        assertTrue(idleUntil(() -> text(personal, R.id.mItemNameValue).equals("小明") && personal.mUserInfoBean != loaded, 30000));
+        shadowOf(Looper.getMainLooper()).idle(); // the refetched info is shown
 
         personal.findViewById(R.id.mItemSex).performClick();
         pick(1);
         assertTrue(idleUntil(() -> Integer.valueOf(2).equals(user.data.get("userSex")), 30000));
         assertEquals("女", text(personal, R.id.mItemSexValue));
+        // back to the sex it was loaded with
+        personal.findViewById(R.id.mItemSex).performClick();
+        pick(0);
+        assertTrue(idleUntil(() -> Integer.valueOf(1).equals(user.data.get("userSex")), 30000));
 
         personal.findViewById(R.id.mItemHeader).performClick();
         pick(1);

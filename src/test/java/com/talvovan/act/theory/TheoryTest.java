@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -365,6 +366,11 @@ public class TheoryTest extends AppTestBase {
 
         answer(page(exam), true);
         answer(page(exam), false);
+        // back with answers given asks to hand in, and the exam stays open
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(exam.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
         exam.findViewById(R.id.mSubmitBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mCenterButton).performClick();
         assertTrue(idleUntil(() -> shadowOf(exam).peekNextStartedActivity() != null, 10000));
