@@ -195,11 +195,7 @@ public class UserService {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        List<LoginListener> listeners;
-                        synchronized (mLoginListeners) {
-                            listeners = new ArrayList<>(mLoginListeners);
-                        }
-                        for (LoginListener listener : listeners) {
+                        for (LoginListener listener : snapshot(mLoginListeners)) {
                             listener.login();
                         }
                     }
@@ -209,17 +205,23 @@ public class UserService {
     }
 
 
+    /**
+     * A copy taken under the list's lock, so a listener that adds or removes listeners while the
+     * copy is walked cannot break the loop.
+     */
+    private static <T> List<T> snapshot(List<T> listeners) {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
+    }
+
     private static void logout() {
         if (mLoginListeners.size() > 0) {
             synchronized (mLoginListeners) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        List<LoginListener> listeners;
-                        synchronized (mLoginListeners) {
-                            listeners = new ArrayList<>(mLoginListeners);
-                        }
-                        for (LoginListener listener : listeners) {
+                        for (LoginListener listener : snapshot(mLoginListeners)) {
                             listener.logout();
                         }
                     }
@@ -234,11 +236,7 @@ public class UserService {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        List<EnrollListner> listners;
-                        synchronized (mEnrollListners) {
-                            listners = new ArrayList<>(mEnrollListners);
-                        }
-                        for (EnrollListner listner : listners) {
+                        for (EnrollListner listner : snapshot(mEnrollListners)) {
                             listner.enrollChange(state);
                         }
                     }
@@ -258,11 +256,7 @@ public class UserService {
                     @Override
                     public void run() {
                         SysLog.e(TAG, "" + mIdentifyListeners.size());
-                        List<IdentifyListener> listeners;
-                        synchronized (mIdentifyListeners) {
-                            listeners = new ArrayList<>(mIdentifyListeners);
-                        }
-                        for (IdentifyListener listener : listeners) {
+                        for (IdentifyListener listener : snapshot(mIdentifyListeners)) {
                             SysLog.e(TAG, "IdentifyListener.indentify(state)");
                             listener.indentify(state);
                         }
@@ -281,11 +275,7 @@ public class UserService {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        List<UserMessageListener> listeners;
-                        synchronized (mUserMessageListener) {
-                            listeners = new ArrayList<>(mUserMessageListener);
-                        }
-                        for (UserMessageListener listener : listeners) {
+                        for (UserMessageListener listener : snapshot(mUserMessageListener)) {
                             listener.messageChange();
                         }
                     }
@@ -303,11 +293,7 @@ public class UserService {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        List<VoucherChangeListener> listeners;
-                        synchronized (mVoucherChangeListener) {
-                            listeners = new ArrayList<>(mVoucherChangeListener);
-                        }
-                        for (VoucherChangeListener listener : listeners) {
+                        for (VoucherChangeListener listener : snapshot(mVoucherChangeListener)) {
                             listener.voucherChange(type);
                         }
                     }
