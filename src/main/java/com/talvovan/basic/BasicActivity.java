@@ -415,11 +415,11 @@ public class  BasicActivity  extends FragmentActivity {
      @UiThread
      protected void pullListUpdateView(final PullToRefreshListView listView, final EsayAdapter adapter, final List list, final PageResponse page,
                final boolean down) {
-          // Same paging rules as the fragment version. @UiThread routes the call to the UI thread.
-          if(page.result == null) {
-               listView.onRefreshComplete();
+          // Same paging rules as the fragment version, but the pull is always completed here.
+          // @UiThread routes the call to the UI thread.
+          listView.onRefreshComplete();
+          if(page.result == null)
                return;
-          }
           if(down) {
 
                list.clear();
@@ -431,7 +431,6 @@ public class  BasicActivity  extends FragmentActivity {
                list.addAll(page.result);
           }
 
-          listView.onRefreshComplete();
           if(page != null && (page.pageNo == page.nextPage || page.totalCount == 0)) {
                // 当页码等于或大于总页数.显示开始的上啦"刷新一下"
                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
