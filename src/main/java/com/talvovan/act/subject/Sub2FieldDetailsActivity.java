@@ -425,8 +425,8 @@ public class Sub2FieldDetailsActivity extends BaseActivity implements
 					public void onCheckedChanged(RadioGroup group, int checkId) {
 						switch (checkId) {
 						case R.id.mSiteDetailsRadioGroupHuman:
-							mAdapter.notifyDataSetChanged();
 							mDriverList.clear();
+							mAdapter.notifyDataSetChanged();
 							getDriverList(true);
 							break;
 						case R.id.mSiteDetailsRadioGroupNearby:
@@ -435,13 +435,13 @@ public class Sub2FieldDetailsActivity extends BaseActivity implements
 							pushDown(false);
 							break;
 						case R.id.mSiteDetailsRadioGroupPrice:
-							mAdapter.notifyDataSetChanged();
 							mDriverList.clear();
+							mAdapter.notifyDataSetChanged();
 							getDriverList(true);
 							break;
 						case R.id.mSiteDetailsRadioGroupService:
-							mAdapter.notifyDataSetChanged();
 							mDriverList.clear();
+							mAdapter.notifyDataSetChanged();
 							getDriverList(true);
 							break;
 						}

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -78,6 +81,12 @@ public class SiteJobsTest extends AppTestBase {
         Sub2FieldDetailsActivity details = follow(finder, Sub2FieldDetailsActivity.class);
         assertEquals("武侯训练场", text(details, R.id.mSiteDetailsName));
         ListView coaches = rows(details.findViewById(R.id.mSiteDetailsListView));
+        assertTrue(idleUntil(() -> coaches.getAdapter().getCount() == 2, 5000));
+        // another sort empties the list; a drag at once, before the next frame, finds it told so
+        ((RadioButton) details.findViewById(R.id.mSiteDetailsRadioGroupPrice)).setChecked(true);
+        long now = SystemClock.uptimeMillis();
+        coaches.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        coaches.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, 60, 0));
         assertTrue(idleUntil(() -> coaches.getAdapter().getCount() == 2, 5000));
         coaches.performItemClick(null, 1, 1);
         Intent coach = shadowOf(details).getNextStartedActivity();
