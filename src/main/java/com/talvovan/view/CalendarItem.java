@@ -3,8 +3,9 @@ package com.talvovan.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.talvovan.basic.AdapterView;
 import com.talvovan.http.data.res.CalendarResponse;
@@ -14,15 +15,15 @@ import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
 @EViewGroup(R.layout.calendar_item_view)
-// 显示日历的item，是RadioButton
+// 显示日历的item，与CalendarItemView同一布局
 public class CalendarItem extends LinearLayout implements
 		AdapterView<CalendarResponse> {
 
 	@ViewById
-	RadioButton mCalendarItemText;
+	TextView mCalendarItemText;
 
 	@ViewById
-	RadioButton mCalendarItemFull;
+	CheckBox mCalendarItemFull;
 
 	public CalendarItem(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
@@ -40,7 +41,7 @@ public class CalendarItem extends LinearLayout implements
 	public void bindData(int position, CalendarResponse item) {
 		// The day is turned into a String. An int passed to setText is read as a resource id.
 		mCalendarItemText.setText(item.dayOfMonth+"");
-		// The second radio button shows whether the day has anything published. item must not be
+		// The check box shows whether the day has anything published. item must not be
 		// null.
 		mCalendarItemFull.setChecked(item.havePublish);
 	}

@@ -3,7 +3,8 @@ package com.talvovan.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.RadioButton;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.talvovan.turnright.R;
 
@@ -51,7 +52,7 @@ public final class CalendarItem_ extends CalendarItem implements HasViews,
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.calendar_item_view, this);
-			// The two RadioButton fields are bound here and stay null before this point.
+			// The two fields are bound here and stay null before this point.
 			onViewChangedNotifier_.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
@@ -85,9 +86,9 @@ public final class CalendarItem_ extends CalendarItem implements HasViews,
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		mCalendarItemText = (RadioButton) hasViews
+		mCalendarItemText = (TextView) hasViews
 				.internalFindViewById(R.id.mCalendarItemText);
-		mCalendarItemFull = (RadioButton) hasViews
+		mCalendarItemFull = (CheckBox) hasViews
 				.internalFindViewById(R.id.mCalendarItemFull);
 	}
 

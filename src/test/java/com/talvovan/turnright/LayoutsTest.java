@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.talvovan.http.data.res.CalendarResponse;
+import com.talvovan.view.CalendarItemView_;
+import com.talvovan.view.CalendarItem_;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,5 +37,16 @@ public class LayoutsTest {
                 throw new AssertionError("layout " + f.getName(), e);
             }
         }
+    }
+
+    /** The two calendar cells share one layout, and each binds it. */
+    @Test
+    public void bothCalendarCellsBindTheirSharedLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarResponse day = new CalendarResponse();
+        day.dayOfMonth = 18;
+        day.havePublish = true;
+        CalendarItem_.build(activity).bindData(0, day);
+        CalendarItemView_.build(activity).bindData(0, day);
     }
 }
