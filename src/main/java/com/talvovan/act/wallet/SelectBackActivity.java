@@ -93,11 +93,9 @@ public class SelectBackActivity extends BasicActivity {
 		// request succeeds or throws ApiException.
 		showLoading();
 		try {
-			// The old entries are cleared before the request.
-			mList.clear();
-			mList.addAll(ApiManager.getDefault().sysTypeDictGetByParentId(
+			// The fetched entries replace the old ones on the UI thread.
+			updateBackList(ApiManager.getDefault().sysTypeDictGetByParentId(
 					10002032L));
-			updateBackList();
 		} catch (ApiException e) {
 			apiException(e);
 		} finally {
@@ -106,7 +104,9 @@ public class SelectBackActivity extends BasicActivity {
 	}
 
 	@UiThread
-	void updateBackList() {
+	void updateBackList(List<DictionaryResponse> list) {
+		mList.clear();
+		mList.addAll(list);
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvovan.basic.EsayAdapter;
 import com.talvovan.http.api.ApiException;
+import com.talvovan.http.data.res.DictionaryResponse;
 import com.talvovan.http.data.res.PageResponse;
 import com.talvovan.turnright.R;
 
@@ -256,11 +257,11 @@ public final class SelectBackActivity_ extends SelectBackActivity implements Has
 	
 	
 	@Override
-	void updateBackList(){
+	void updateBackList(final List<DictionaryResponse> list){
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				SelectBackActivity_.super.updateBackList();
+				SelectBackActivity_.super.updateBackList(list);
 			}
 		}, 0L);
 		
