@@ -3,6 +3,7 @@ package com.talvovan.act.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -292,10 +293,12 @@ public class ProgressFragment extends BaseFragment implements UserService.LoginL
 
     private void sharedWeiXin() {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", false);
-        WXImageObject localWXImageObject = new WXImageObject((Bitmap) null);
+        // The shared image is the progress page as it shows.
+        Bitmap localBitmap = Bitmap.createBitmap(getView().getWidth(), getView().getHeight(), Bitmap.Config.ARGB_8888);
+        getView().draw(new Canvas(localBitmap));
+        WXImageObject localWXImageObject = new WXImageObject(localBitmap);
         WXMediaMessage localWXMediaMessage = new WXMediaMessage();
         localWXMediaMessage.mediaObject = localWXImageObject;
-        Bitmap localBitmap = null;
         Bitmap.createScaledBitmap(localBitmap, 200, 200, true);
         localBitmap.recycle();
         SendMessageToWX.Req localReq = new SendMessageToWX.Req();
@@ -472,7 +475,7 @@ public class ProgressFragment extends BaseFragment implements UserService.LoginL
                 }
             }
             // A finished enrollment row is not clickable. Finished subject rows reopen the dialog
-            // with the stored image and the pass date.
+            // with the stored image, score and pass date.
             if (subjectType != 0) {
                 itemBean.mView.setTag(subjectType);
                 itemBean.mView.setOnClickListener(new View.OnClickListener() {
@@ -491,7 +494,6 @@ public class ProgressFragment extends BaseFragment implements UserService.LoginL
                         mProgressDialog.setSubjectType((Integer) v.getTag());
                         mProgressDialog.setImageUrl(subjectImg);
                         mProgressDialog.setScore(subjectScore);
-                        mProgressDialog.setScore(0);
                         mProgressDialog.setDate(endTime);
                         mProgressDialog.show();
                         mProgressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
