@@ -921,8 +921,8 @@ public class PracticeService {
             @Override
             public void onHttpFail(int nTaskID, String errorCode, int errorStatus) {
                 SysLog.e(TAG, "获取题库失败了！！！(onHttpFail(int " + nTaskID + ", String " + errorCode + ", int " + errorStatus + "))");
-                // For task id 13000, the page is skipped and the sequence moves on as it would on
-                // success. On the last subject-4 page, it only logs and does not call onFinish.
+                // For error code 13000, the page is skipped and the sequence moves on as it would
+                // on success. Any other failure ends the download with its code and message.
                 if (nTaskID == 13000) {
                     if (subjectType == SUBJECT_1) {
                         if (page == SUBJECT_1_MAX) {
@@ -932,14 +932,14 @@ public class PracticeService {
                         }
                     } else {
                         if (page == SUBJECT_4_MAX) {
+                            lsListener.onFinish(200, "获取服务器题库完成");
                             SysLog.e(TAG, "获取服务器题库完成");
                         } else {
                             getAllPractice(subjectType, page + 1, sign, lsListener);
                         }
                     }
                 } else {
-                    // Any other failure requests the same page again.
-                    getAllPractice(subjectType, page, sign, lsListener);
+                    lsListener.onFinish(nTaskID, errorCode);
                 }
             }
         };

@@ -130,8 +130,12 @@ public class TheoryTest extends AppTestBase {
 
     @Test
     public void theoryHomeSyncsTheBankAndTwoLongPressesDownloadItAll() throws Exception {
-        // logged out: the theory home asks for a login first
-        assertNotNull(next(theory(), LoginCodeActivity.class));
+        // logged out: the theory home asks for a login first, and the bank download ends on the server's refusal
+        TheoryActivity out = theory();
+        assertNotNull(next(out, LoginCodeActivity.class));
+        out.findViewById(R.id.mSubjectOneRadio).performLongClick();
+        out.findViewById(R.id.mSubjectOneRadio).performLongClick();
+        assertTrue(idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录已失效，请重新登录,用时"), 5000));
 
         String mobile = "13700000001";
         login(mobile);
