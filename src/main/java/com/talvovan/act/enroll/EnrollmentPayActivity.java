@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talvovan.basic.BaseActivity;
+import com.talvovan.db.SpHelper;
 import com.talvovan.entity.EnrollStatus;
 import com.talvovan.entity.PayStatus;
 import com.talvovan.entity.PaywayStatus;
@@ -22,6 +23,7 @@ import com.talvovan.http.data.req.EnrollPaymentRequest;
 import com.talvovan.http.data.res.DoPayResponse;
 import com.talvovan.http.data.res.EnrollPageResponse;
 import com.talvovan.http.data.res.MyPageInfoResponse;
+import com.talvovan.http.data.res.UserResponse;
 import com.talvovan.service.UserService;
 import com.talvovan.service.pay.Payway;
 import com.talvovan.turnright.R;
@@ -119,7 +121,9 @@ public class EnrollmentPayActivity extends BaseActivity {
     }
 
     public static void startActivity(Context context) {
-        startActivity(context, new Intent(context, EnrollmentPayActivity.class));
+        UserResponse user = SpHelper.getDefault().getLoginUserBean();
+        startActivity(context, new Intent(context, EnrollmentPayActivity.class)
+                .putExtra("mobile", user == null ? null : user.userMobile));
     }
 
     /**

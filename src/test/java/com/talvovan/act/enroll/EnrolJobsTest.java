@@ -198,6 +198,10 @@ public class EnrolJobsTest extends AppTestBase {
         assertEquals("C1周末班", text(pay, R.id.mEnrollTypeValue));
         assertEquals("未付款", text(pay, R.id.mEnrollStateValue));
         assertEquals("4200.00", text(pay, R.id.mEnrollTotalValue));
+        // the launcher given no intent opens the logged-in trainee's enrolment too
+        EnrollmentPayActivity.startActivity(pay);
+        EnrollmentPayActivity again = follow(pay, EnrollmentPayActivity.class);
+        assertTrue(idleUntil(() -> text(again, R.id.mEnrollNameValue).equals("李四"), 5000));
         pay.findViewById(R.id.mPayButton).performClick();
         assertToast("请选择支付平台");
 
