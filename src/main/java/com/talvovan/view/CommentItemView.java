@@ -46,7 +46,7 @@ public class CommentItemView extends LinearLayout implements AdapterView<Evaluat
 		mCommentItemStarView.setRating(data.starLevel);
 		mCommentItemGradetView.setText(Utils.formatDistance(data.starLevel));
 		mCommentItemNameView.setText(data.userName);
-		mCommentItemContentView.setText(data.userName);
+		mCommentItemContentView.setText(data.evaluateContent);
 		// The date is written as yyyy-MM-dd in the default locale and time zone.
 		mCommentItemDateTimeView.setText(new SimpleDateFormat("yyyy-MM-dd").format(data.evaluateDate));
 		mCommentItemSubjectView.setText(data.subjectName);

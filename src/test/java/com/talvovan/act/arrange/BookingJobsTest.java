@@ -234,6 +234,13 @@ public class BookingJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, second.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, ((ViewGroup) comments.findViewById(R.id.mGradeTag0Layout)).getChildAt(2).getVisibility());
         assertEquals("5.0", ((TextView) comments.findViewById(R.id.mScoreTxt)).getText().toString());
+
+        // the coach's comment list shows what the trainee wrote
+        CommentActivity.startActivity(coach, field(yard, "mDriverId"));
+        CommentActivity_ all = follow(coach, CommentActivity_.class);
+        ListView lines = ((PullToRefreshListView) all.findViewById(R.id.mListView)).getRefreshableView();
+        assertTrue(idleUntil(() -> lines.getAdapter().getCount() == lines.getHeaderViewsCount() + 1, 5000));
+        assertEquals("很耐心", text(lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines), R.id.mCommentItemContentView));
     }
 
     @Test
