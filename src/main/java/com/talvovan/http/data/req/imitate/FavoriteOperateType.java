@@ -5,7 +5,7 @@ package com.talvovan.http.data.req.imitate;
  */
 interface FavoriteOperateType {
 
-    int UNFAVORITE = 1;
+    int UNFAVORITE = 2;
 
-    int FAVORITE = UNFAVORITE;
+    int FAVORITE = 1;
 }
