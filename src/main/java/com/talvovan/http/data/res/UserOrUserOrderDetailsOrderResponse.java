@@ -27,7 +27,7 @@ public class UserOrUserOrderDetailsOrderResponse {
      */
 
     public long createTime;
-    public long orderSn;
+    public String orderSn;
     public long userId;
     public long orderId;
     /**
